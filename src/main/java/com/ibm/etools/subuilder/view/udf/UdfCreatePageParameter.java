@@ -1,0 +1,195 @@
+package com.ibm.etools.subuilder.view.udf;
+
+import com.ibm.db2.tools.dev.dc.cm.view.udf.UdfCreateWizardAssist;
+import com.ibm.db2.tools.dev.dc.mri.CMResources;
+import com.ibm.etools.rlogic.RLUDF;
+import com.ibm.etools.subuilder.SUBuilderPlugin;
+import com.ibm.etools.subuilder.view.RoutineParameterUtil;
+import com.ibm.etools.subuilder.view.parameter.AParameterGUI;
+import com.ibm.etools.subuilder.view.parameter.ParameterGUIFactory;
+
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.ui.help.WorkbenchHelp;
+
+/***********************************************************
+Wizard page for Add/Edit UDF dialog
+************************************************************/
+public class UdfCreatePageParameter extends WizardPage
+{
+  public static final String copyright = "(c) Copyright IBM Corporation 2002.";
+
+  //controls
+  protected Composite control = null;//the control of the wizard page where we put all the widgtes on
+  protected UdfCreateWizardAssist guide = null;//wizard guide
+  protected UdfCreateWizard wizard = null;
+
+  protected AParameterGUI paramGUI = null;
+  protected Composite cmpParamGUI = null;
+  protected Label lblParameters = null;
+  protected String lang = null;
+  protected RLUDF theUDF = null;
+
+
+  /**
+   * Constructor.
+   */
+  public UdfCreatePageParameter (String s, RLUDF the)
+  {
+    super(s);
+
+    // guide is still null and validatePage always returns true, so the page starts out complete;
+    // theUDF is set afterwards because validation does not use it.
+    this.setPageComplete(this.validatePage());
+    this.theUDF = the;
+  }
+
+  /**
+   * Construct the page and its controls.
+   */
+  public void createControl(Composite parent)
+  {
+
+    // UDF - Parameters
+    this.setTitle(CMResources.getString(580));
+    this.setDescription(CMResources.getString(581));
+
+    wizard = (UdfCreateWizard)this.getWizard();
+    guide = wizard.getAssist();
+    // The language is taken from the assist as stored and may be null if it was never set.
+    lang = (String)guide.getDetail("sLanguage");
+    int OS = guide.getOS();
+
+    //create the composite for this wizard page
+    control = new Composite(parent, SWT.NONE);
+    //set help for this wizard page
+    WorkbenchHelp.setHelp(control, "com.ibm.etools.subuilder.udf_default_sql");
+    //set layout
+    GridLayout layout0 = new GridLayout();
+    layout0.numColumns = 2;
+    control.setLayout(layout0);
+
+    //controls
+    GridData gridData1 = new GridData();
+    gridData1.horizontalSpan = 2;
+    lblParameters = new Label(control, SWT.LEFT);
+    lblParameters.setText(CMResources.getString(450));
+    lblParameters.setLayoutData(gridData1);
+
+    GridData gridData2 = new GridData();
+    gridData2.horizontalAlignment = GridData.FILL;
+    gridData2.verticalAlignment = GridData.FILL;
+    gridData2.widthHint = 100;
+    gridData2.heightHint = 100;
+    gridData2.grabExcessHorizontalSpace = true;
+    gridData2.grabExcessVerticalSpace = true;
+    RoutineParameterUtil routineUtil = ((UdfCreateWizard)getWizard()).getParameter();
+    // getComposite returns control, so control must be created before this call.
+    paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(getComposite(),
+                                                                 SWT.NONE,
+                                                                 theUDF,
+                                                                 OS,
+                                                                 lang,
+                                                                 0,
+                                                                 routineUtil);
+    // Assign WorkbenchHelp IDs to the 5 buttons in UDF Parameters.
+    // Those IDs correspond to the actual ids for context help
+    paramGUI.setInfoPop(0, "com.ibm.etools.subuilder.udf_parampage_add");
+    paramGUI.setInfoPop(1, "com.ibm.etools.subuilder.udf_parampage_change");
+    paramGUI.setInfoPop(2, "com.ibm.etools.subuilder.udf_parampage_remove");
+    paramGUI.setInfoPop(3, "com.ibm.etools.subuilder.udf_parampage_moveup");
+    paramGUI.setInfoPop(4, "com.ibm.etools.subuilder.udf_parampage_movedown");
+
+    // The info pop IDs are set before createGUI and the tooltips after it; indexes 0 to 4 are the
+    // add, change, remove, move up and move down buttons, as the IDs and tooltip keys show.
+    paramGUI.createGUI();
+
+    paramGUI.setToolTip(0, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNADD"));
+    paramGUI.setToolTip(1, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNCHANGE"));
+    paramGUI.setToolTip(2, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNREMOVE"));
+    paramGUI.setToolTip(3, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNMOVEUP"));
+    paramGUI.setToolTip(4, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNMOVEDOWN"));
+
+    cmpParamGUI = paramGUI.getParamGUI();
+    // The parameter area fills both directions and takes the spare space, with a 100 by 100 size
+    // hint.
+    cmpParamGUI.setLayoutData(gridData2);
+
+    // Column widths are recomputed whenever the table is resized.
+    paramGUI.getTable().getTable().addListener(SWT.Resize, new Listener()
+        {
+          public void handleEvent(Event e)
+          {
+            paramGUI.resetColumnWidths();
+          }
+        });
+    paramGUI.getTable().refresh();
+
+    //make the control visible
+    this.setControl(control);
+  }
+
+    /**
+     * Takes a new UDF and assist; if createControl has not run yet, paramGUI is null and only the
+     * fields change.
+     */
+    public void updateParameterPage(RLUDF the, UdfCreateWizardAssist wizassist)
+    {
+	this.theUDF = the;
+    this.guide = wizassist;
+	int OS = this.guide.getOS();
+	lang = (String)this.guide.getDetail("sLanguage");
+	RoutineParameterUtil routineUtil = ((UdfCreateWizard)getWizard()).getParameter();
+	if (paramGUI != null)
+	    paramGUI.updateParms(theUDF, OS, lang, routineUtil);
+    }
+
+  /**
+   * Get the top level control for this wizard page.
+   */
+  public Control getControl()
+  {
+    return this.control;
+  }
+  /**
+   * Get the top level composite.
+   */
+  public Composite getComposite()
+  {
+    return this.control;
+  }
+  /**
+   * Validate the page by checking its content, return a flag to indicate
+   * whether this page is valid or not.
+   */
+  public boolean validatePage()
+  {
+    boolean bSuccess = true;
+
+    // Always true, so this page never blocks the wizard.
+    return bSuccess;
+  }
+  /**
+   * Set the page visible or not, do some layout work if neccessary.
+   */
+  public void setVisible(boolean visible)
+  {
+    if (visible) {
+      // The table is refreshed each time the page is shown so it lists the current parameters;
+      // createControl must have run first.
+      paramGUI.getTable().refresh();
+    }
+    this.setPageComplete(this.validatePage());
+
+    super.setVisible(visible);
+  }
+
+
+}
