@@ -1,5 +1,6 @@
 package com.ibm.etools.subuilder.actions;
 
+import com.ibm.db2.tools.dev.dc.cm.model.DB2Version;
 import com.ibm.db2.tools.dev.dc.cm.obj.SPMgr;
 import com.ibm.db2.tools.dev.dc.cm.obj.UDFMgr;
 import com.ibm.etools.emf.ref.RefBaseObject;
@@ -60,13 +61,15 @@ public void run() {
 			// every routine goes to the same manager.
 			if (obj instanceof RLStoredProcedure) {
 				SPMgr spMgr = (SPMgr) SPMgr.getInstance();
-				spMgr.processAction("DROP",
-				                    sp);
+				if (spMgr.processAction("DROP",
+				                    sp))
+					finalizeDrop(sp, new DB2Version(SUBuilderUtilityImpl.getRLDBConnection(sp)).isDB390());
 			}
 			if (obj instanceof RLUDF) {
 				UDFMgr udfMgr = (UDFMgr) UDFMgr.getInstance();
-				udfMgr.processAction("DROP",
-				                     sp);
+				if (udfMgr.processAction("DROP",
+				                     sp))
+					finalizeDrop(sp, true);
 	        }
 			
 		}

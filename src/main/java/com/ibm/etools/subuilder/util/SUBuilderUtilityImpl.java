@@ -7,6 +7,7 @@ import com.ibm.db2.tools.dev.dc.cm.model.ParameterType;
 import com.ibm.db2.tools.dev.dc.cm.model.ParameterUtil;
 import com.ibm.db2.tools.dev.dc.mri.CMResources;
 import com.ibm.db2.tools.dev.dc.mri.MsgResources;
+import com.ibm.db2.tools.dev.dc.svc.util.ConService;
 import com.ibm.db2.tools.dev.dc.svc.util.DbUtil;
 import com.ibm.db2.tools.dev.dc.util.WsadUtility;
 import com.ibm.etools.emf.ref.RefBaseObject;
@@ -35,6 +36,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -247,6 +249,31 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 		return rldbCon;
 	}
 
+	/**
+	* Return the connection of the database, opened; the password is asked for where it is needed.
+	* A database without a connection gets one through createRDBConnection.
+	* @return the RDBConnection, or null when none can be had
+	*/
+	public static RDBConnection getRDBConnection(RLDBConnection rlCon, RDBDatabase db) {
+		if (((List)db.getConnection()).isEmpty())
+			return createRDBConnection(db);
+		RDBConnection con = (RDBConnection)((List)db.getConnection()).get(0);
+		if (rlCon == null)
+			rlCon = getRLDBConnection(db, con);
+		try {
+			ConService.getConnection(rlCon);
+		} catch (OperationCanceledException e) {
+			return null;
+		} catch (Exception e) {
+			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+			MessageBox msg = new MessageBox(shell, SWT.OK | SWT.ICON_ERROR);
+			msg.setText(db.getName());
+			msg.setMessage(String.valueOf(e.getMessage()));
+			msg.open();
+			return null;
+		}
+		return con;
+	}
 	/**
 	* Create RDBConnection to the database
 	* \@param db A valid RDBDatabase, serves to realize the RDBConnection

@@ -5,6 +5,7 @@ import com.ibm.db2.tools.dev.dc.cm.view.sp.SpCreateWizardAssist;
 import com.ibm.db2.tools.dev.dc.mri.CMResources;
 import com.ibm.etools.rlogic.RLStoredProcedure;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
+import com.ibm.etools.subuilder.view.DialogShowSQLStatement;
 import com.ibm.etools.subuilder.view.PageSummary;
 import com.ibm.etools.subuilder.view.RoutineParameterUtil;
 import com.ibm.etools.subuilder.view.parameter.AParameterGUI;
@@ -279,13 +280,7 @@ public class SpCreatePageSummary extends PageSummary {
 				String commandString = guide.getToRunSource();
 				// If there is no generated source yet, "N/A" is shown in the preview.
 				if (commandString==null) commandString="N/A";
-				// If the schema was preset, the wizard's connection owns it; otherwise the
-				// connection selected in the assist is used.
-				if (singleSchemaSelection) { //schema has been previously set and so we already know the owning connection
-					showSqlPreviewWindow(commandString,""+((SpCreateWizard)getWizard()).getConnection().getConnectionProfile().getInstanceName());
-			}else{ //schema has NOT been previously set, so try and work out the owning connection
-					showSqlPreviewWindow(commandString,""+((SpCreateWizard)getWizard()).getAssist().getSelectedConnection().getConnectionProfile().getInstanceName());
-			}
+				new DialogShowSQLStatement(getShell(), commandString).open();
 		}});
 		
 		WorkbenchHelp.setHelp(btnShowSQL,"com.ibm.etools.subuilder.summarypage_statement");
