@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -175,7 +176,8 @@ public abstract class AParameterGUI {
 	}
 
 	protected int getSelectionIndex() {
-		return table.getTable().getSelectionIndex();
+		Object selected = ((IStructuredSelection) table.getSelection()).getFirstElement();
+		return selected == null ? -1 : bridge.getParameters().indexOf(selected);
 	}
 
 	protected void buttonPressed(int button) {
@@ -211,11 +213,11 @@ public abstract class AParameterGUI {
 	}
 
 	/**
-	 * PARM1, PARM2, ...: the first such name that no parameter has.
+	 * P1, P2, ...: the first such name that no parameter has.
 	 */
 	protected String newName(Vector parms) {
 		for (int n = parms.size() + 1;; n++) {
-			String name = "PARM" + n; //$NON-NLS-1$
+			String name = "P" + n; //$NON-NLS-1$
 			boolean taken = false;
 			for (int i = 0; i < parms.size() && !taken; i++)
 				taken = name.equalsIgnoreCase(((RoutineParameter) parms.get(i)).getSqlName());

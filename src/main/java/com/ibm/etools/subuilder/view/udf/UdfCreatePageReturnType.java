@@ -102,7 +102,8 @@ public class UdfCreatePageReturnType extends WizardPage implements ISqlTypeGUIOw
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalIndent = 20;
 		cmpScalar.setLayoutData(gd);
-		cmpScalar.setLayout(new GridLayout(2, false));
+		// Two label-field pairs a row: type and length, precision and scale.
+		cmpScalar.setLayout(new GridLayout(4, false));
 		typeGUI = new SqlTypeGUI(cmpScalar, columns.getValidParamTypes(), this, this);
 		typeGUI.setParameter(scalarType);
 
@@ -115,7 +116,6 @@ public class UdfCreatePageReturnType extends WizardPage implements ISqlTypeGUIOw
 		columnGUI.createGUI();
 		gd = new GridData(GridData.FILL_BOTH);
 		gd.horizontalIndent = 20;
-		gd.heightHint = 100;
 		columnGUI.getParamGUI().setLayoutData(gd);
 		// Every button of the column table ends by setting the table's selection.
 		columnGUI.getTable().addSelectionChangedListener(new ISelectionChangedListener() {

@@ -10,8 +10,10 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -69,6 +71,7 @@ public class HostIDE {
 	private static PluginDescriptor descriptor;
 	private static DBAResourceNavigator navigator;
 	private static DBServersView serversView;
+	private static final Map objectClasses = new HashMap();
 
 	public static void main(String[] args) throws Exception {
 		Display display = new Display();
@@ -245,13 +248,28 @@ public class HostIDE {
 		return list;
 	}
 
-	/** The actions plugin.xml contributes to the view (viewerContribution by its targetID). */
+	/**
+	 * The actions plugin.xml contributes to the view: a viewerContribution by its targetID, an
+	 * objectContribution (for the objects of its objectClass) with no targetID or the view's.
+	 */
 	public static List createPopupActions(String viewId) {
 		List actions = new ArrayList();
 		for (Iterator i = elements("org.eclipse.ui.popupMenus").iterator(); i.hasNext();) { //$NON-NLS-1$
 			IConfigurationElement contribution = (IConfigurationElement) i.next();
-			if (!"viewerContribution".equals(contribution.getName()) || !viewId.equals(contribution.getAttribute("targetID"))) //$NON-NLS-1$ //$NON-NLS-2$
+			String target = contribution.getAttribute("targetID"); //$NON-NLS-1$
+			Class objectClass = null;
+			if ("objectContribution".equals(contribution.getName())) { //$NON-NLS-1$
+				if (target != null && !viewId.equals(target))
+					continue;
+				try {
+					objectClass = Class.forName(contribution.getAttribute("objectClass")); //$NON-NLS-1$
+				} catch (ClassNotFoundException e) {
+					System.err.println(e);
+					continue;
+				}
+			} else if (!"viewerContribution".equals(contribution.getName()) || !viewId.equals(target)) { //$NON-NLS-1$
 				continue;
+			}
 			IConfigurationElement[] items = contribution.getChildren("action"); //$NON-NLS-1$
 			for (int j = 0; j < items.length; j++) {
 				try {
@@ -259,12 +277,28 @@ public class HostIDE {
 					if (items[j].getAttribute("label") != null) //$NON-NLS-1$
 						action.setText(items[j].getAttribute("label")); //$NON-NLS-1$
 					actions.add(action);
+					if (objectClass != null)
+						objectClasses.put(action, objectClass);
 				} catch (CoreException e) {
 					System.err.println(e.getMessage()); // not in the build yet
 				}
 			}
 		}
 		return actions;
+	}
+
+	/** True when the action is contributed to every selected object (or to the view). */
+	public static boolean isContributed(IAction action, IStructuredSelection sel) {
+		Class objectClass = (Class) objectClasses.get(action);
+		if (objectClass == null)
+			return true;
+		if (sel.isEmpty())
+			return false;
+		for (Iterator i = sel.iterator(); i.hasNext();) {
+			if (!objectClass.isInstance(i.next()))
+				return false;
+		}
+		return true;
 	}
 
 	private static void addPopupMenu(final DatabaseTreeView view, String viewId) {
@@ -275,6 +309,8 @@ public class HostIDE {
 			IStructuredSelection sel = view.getResourceViewer().getStructuredSelection();
 			for (Iterator i = actions.iterator(); i.hasNext();) {
 				final IAction action = (IAction) i.next();
+				if (!isContributed(action, sel))
+					continue;
 				try {
 					if (action instanceof SelectionListenerAction)
 						((SelectionListenerAction) action).selectionChanged(sel);
