@@ -1,0 +1,161 @@
+package com.ibm.etools.subuilder;
+
+import com.ibm.etools.rsc.ui.view.HostIDE;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.actions.SelectionListenerAction;
+import org.eclipse.ui.internal.Workbench;
+import org.eclipse.ui.internal.WorkbenchWindow;
+
+/**
+ * Plays the host for the tests as the start does: a workspace in a new folder, its file database,
+ * the workbench window and the plug-in started from plugin.xml. Each test class runs in its own
+ * JVM (see the surefire settings), so each starts one plug-in.
+ */
+public abstract class HostTestSupport
+{
+  protected static Display display;
+  protected static WorkbenchWindow window;
+  protected static SUBuilderPlugin plugin;
+
+  /** Points the settings at a new workspace folder and starts the host and the plug-in. */
+  protected static void startHost() throws Exception
+  {
+    startHost(Files.createTempDirectory("workspace").toFile());
+  }
+
+  protected static void startHost(File workspace) throws Exception
+  {
+    useWorkspace(workspace);
+    display = Display.getDefault();
+    window = Workbench.createWorkbench(display).getWorkbenchWindow();
+    plugin = (SUBuilderPlugin) HostIDE.startPlugin();
+  }
+
+  protected static void useWorkspace(File folder)
+  {
+    System.setProperty("subuilder.workspace", folder.getAbsolutePath());
+    System.setProperty("subuilder.db.url", "jdbc:hsqldb:file:" + folder.getAbsolutePath()
+        + "/.database/SAMPLE;sql.syntax_db2=true");
+  }
+
+  /** Runs statements on the server, as its own user. */
+  protected static void sql(String... statements) throws Exception
+  {
+    try (Connection con = DriverManager.getConnection(System.getProperty("subuilder.db.url"), "SA", "");
+         Statement st = con.createStatement())
+    {
+      for (String s : statements)
+        st.execute(s);
+    }
+  }
+
+  /** Imports the server's database into the workspace and opens the window with its views. */
+  protected static void importAndOpen() throws Exception
+  {
+    HostIDE.importDatabase();
+    HostIDE.createViews(window);
+    window.open();
+  }
+
+  /** The popup action of the given class that plugin.xml contributes to the view, with the selection given. */
+  protected static SelectionListenerAction action(String viewId, Class actionClass, Object... selected)
+  {
+    for (Iterator i = HostIDE.createPopupActions(viewId).iterator(); i.hasNext();)
+    {
+      IAction a = (IAction) i.next();
+      if (a.getClass() == actionClass)
+      {
+        ((SelectionListenerAction) a).selectionChanged(new StructuredSelection(Arrays.asList(selected)));
+        return (SelectionListenerAction) a;
+      }
+    }
+    throw new AssertionError(actionClass + " not contributed to " + viewId);
+  }
+
+  /** Queues steps, each run on the next dialog that opens while the UI thread waits in it. */
+  protected static void onDialogs(final Consumer<Shell>... steps)
+  {
+    final List<Consumer<Shell>> queue = new ArrayList<>(Arrays.asList(steps));
+    final List<Shell> seen = new ArrayList<>(Arrays.asList(display.getShells()));
+    display.timerExec(200, new Runnable()
+    {
+      public void run()
+      {
+        for (Shell s : display.getShells())
+          if (!seen.contains(s) && s.isVisible() && !queue.isEmpty())
+          {
+            seen.add(s);
+            queue.remove(0).accept(s);
+          }
+        if (!queue.isEmpty())
+          display.timerExec(200, this);
+      }
+    });
+  }
+
+  /** Presses the button of the shell with the given label (mnemonics ignored). */
+  protected static Consumer<Shell> press(final String label)
+  {
+    return shell -> {
+      Button b = find(shell, Button.class, c -> label.equals(((Button) c).getText().replace("&", "")));
+      b.notifyListeners(SWT.Selection, new Event());
+    };
+  }
+
+  /** Types into the n-th text field of the shell. */
+  protected static void type(Shell shell, int n, String value)
+  {
+    List<Control> texts = new ArrayList<>();
+    collect(shell, Text.class, texts);
+    ((Text) texts.get(n)).setText(value);
+  }
+
+  protected static <T> T find(Composite parent, Class<T> type, java.util.function.Predicate<Control> test)
+  {
+    List<Control> all = new ArrayList<>();
+    collect(parent, type, all);
+    for (Control c : all)
+      if (test.test(c))
+        return type.cast(c);
+    throw new AssertionError("no such " + type.getSimpleName() + " in " + parent);
+  }
+
+  private static void collect(Composite parent, Class type, List<Control> into)
+  {
+    for (Control c : parent.getChildren())
+    {
+      if (type.isInstance(c))
+        into.add(c);
+      if (c instanceof Composite)
+        collect((Composite) c, type, into);
+    }
+  }
+
+  /** Runs the UI events that are waiting. */
+  protected static void flush()
+  {
+    while (display.readAndDispatch())
+      ;
+  }
+}
