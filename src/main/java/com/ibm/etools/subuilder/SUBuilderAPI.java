@@ -135,15 +135,15 @@ public class SUBuilderAPI {
 			// Set the DCFolder
 			SUBuilderUtilityImpl.setDCFolder(udf);
 			
-			// Commit runs before the duplicate search. findExistingUDF skips the new UDF by
-			// identity, so only a previous definition with the same signature is removed.
-			commit(udf, clean);
-			
+			// findExistingUDF skips the new UDF by identity, so only a previous definition with
+			// the same signature is removed. Commit runs after it, so the saved schema no longer
+			// lists the replaced UDF.
 			RLUDF existingUDF =
 				findExistingUDF(udf, schema);
 			if (existingUDF != null) {
 				ModelUtil.removeObject(existingUDF);
 			}
+			commit(udf, clean);
 		}
 		return rc;
 	}
