@@ -90,4 +90,17 @@ public class RoutineInput implements IStorageEditorInput
   {
     return null;
   }
+
+  /**
+   * Inputs of the same routine are equal, so the page opens one editor for it.
+   */
+  public boolean equals(Object o)
+  {
+    return o instanceof RoutineInput && ((RoutineInput) o).routine == routine;
+  }
+
+  public int hashCode()
+  {
+    return routine.hashCode();
+  }
 }

@@ -38,6 +38,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.window.Window;
@@ -265,11 +266,8 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 		} catch (OperationCanceledException e) {
 			return null;
 		} catch (Exception e) {
-			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-			MessageBox msg = new MessageBox(shell, SWT.OK | SWT.ICON_ERROR);
-			msg.setText(db.getName());
-			msg.setMessage(String.valueOf(e.getMessage()));
-			msg.open();
+			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+				db.getName(), String.valueOf(e.getMessage()));
 			return null;
 		}
 		return con;

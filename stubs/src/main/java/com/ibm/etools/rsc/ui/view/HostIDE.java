@@ -135,13 +135,17 @@ public class HostIDE {
 	 * from the JDBC metadata, then the loader extensions of the plug-in (not saved).
 	 */
 	public static RDBDatabase loadServerDatabase() throws Exception {
+		return loadServerDatabase(createConnection());
+	}
+
+	/** The same, through the given connection (its filter decides what loads). */
+	public static RDBDatabase loadServerDatabase(RDBConnection con) throws Exception {
 		RDBSchemaFactory factory = RDBSchemaFactory.eINSTANCE;
 		RDBDatabase db = factory.createRDBDatabase();
 		db.setName(System.getProperty("subuilder.db.name", "SAMPLE")); //$NON-NLS-1$ //$NON-NLS-2$
 		SQLVendor vendor = factory.createSQLVendor();
 		vendor.setDomainType(DB2_DOMAIN);
 		db.setDomain(vendor);
-		RDBConnection con = createConnection();
 		db.getConnection().add(con);
 		Connection sql = RDBConnectionAPI.getInstance().provideSQLConnection(con);
 		try (ResultSet rs = sql.getMetaData().getSchemas()) {

@@ -185,6 +185,8 @@ public abstract class RoutineInfo {
 			else if (accept("INOUT")) //$NON-NLS-1$
 				p.mode = RLParameter.INOUT;
 		}
+		else if (peek().is("IN") && pos + 2 < tokens.size() && ((Token) tokens.get(pos + 2)).kind == 'w') //$NON-NLS-1$
+			pos++; // the server writes IN before a function's parameters too
 		p.name = readName();
 		readType(p);
 		return p;
