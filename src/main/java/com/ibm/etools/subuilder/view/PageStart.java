@@ -411,8 +411,9 @@ public abstract class PageStart extends WizardPage {
 	      txtName.addListener(SWT.Modify,
 		        new Listener() {
 		  
-		          // Every edit to the name re-evaluates page completion.
+		          // Every edit to the name is handed on and re-evaluates page completion.
 		          public void handleEvent(Event e) {
+		            page.updateName();
 		            page.setPageComplete(page.validatePage());
 		          }
 		      });
