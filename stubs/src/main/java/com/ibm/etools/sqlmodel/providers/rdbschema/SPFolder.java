@@ -1,29 +1,10 @@
 /* Stand-in for the host's data view: the stored procedure folder node under a schema. */
 package com.ibm.etools.sqlmodel.providers.rdbschema;
 
-import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.RDBSchema;
 
-public class SPFolder {
-	protected RDBSchema schema;
-
+public class SPFolder extends SchemaFolder {
 	public SPFolder(RDBSchema schema) {
-		this.schema = schema;
-	}
-
-	public RDBSchema getSchema() {
-		return schema;
-	}
-
-	public RDBDatabase getOwningDatabase() {
-		return schema.getDatabase();
-	}
-
-	public boolean equals(Object o) {
-		return o != null && o.getClass() == getClass() && ((SPFolder) o).schema == schema;
-	}
-
-	public int hashCode() {
-		return System.identityHashCode(schema) + getClass().hashCode();
+		super(schema);
 	}
 }
