@@ -105,7 +105,8 @@ public class SUBuilderEditMgr extends EditMgr {
 			return root.getFileForLocation(new Path(source.getFileName()));
 		fileNameChanged = false;
 		String pkg = source.getPackageName() == null ? "" : source.getPackageName().trim(); //$NON-NLS-1$
-		String name = (pkg.length() == 0 ? "" : pkg.replace('.', File.separatorChar) + File.separator) + routine.getClassName() + ".java"; //$NON-NLS-1$ //$NON-NLS-2$
+		String cls = routine.getClassName().substring(routine.getClassName().lastIndexOf('.') + 1);
+		String name = (pkg.length() == 0 ? "" : pkg.replace('.', File.separatorChar) + File.separator) + cls + ".java"; //$NON-NLS-1$ //$NON-NLS-2$
 		SUBuilderUtilityImpl utility = new SUBuilderUtilityImpl();
 		File location = new File(utility.getSUBuilderProjectLocation(routine), name);
 		if (!location.exists())
