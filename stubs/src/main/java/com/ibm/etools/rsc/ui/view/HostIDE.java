@@ -396,7 +396,17 @@ public class HostIDE {
 					System.err.println(ex.getMessage()); // not in the build yet
 				}
 			}
-			new PreferenceDialog(window.getShell(), manager).open();
+			new PreferenceDialog(window.getShell(), manager) {
+				/** As the host's dialog: OK is disabled while the page shows an error message. */
+				protected boolean isCurrentPageValid() {
+					return super.isCurrentPageValid() && (getCurrentPage() == null || getCurrentPage().getErrorMessage() == null);
+				}
+
+				public void updateMessage() {
+					super.updateMessage();
+					updateButtons();
+				}
+			}.open();
 		});
 	}
 }

@@ -1,0 +1,210 @@
+package com.ibm.etools.subuilder.preferences;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.db2.tools.dev.dc.mri.OptionResources;
+import com.ibm.etools.outputview.OutputItem;
+import com.ibm.etools.outputview.OutputViewAPI;
+import com.ibm.etools.rdbschema.RDBDatabase;
+import com.ibm.etools.rdbschema.RDBSchema;
+import com.ibm.etools.rdbschema.RDBSchemaFactory;
+import com.ibm.etools.rdbschema.SQLVendor;
+import com.ibm.etools.rlogic.RLExtendedOptions;
+import com.ibm.etools.rlogic.RLRoutine;
+import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
+import com.ibm.etools.rsc.ui.view.HostIDE;
+import com.ibm.etools.subuilder.HostTestSupport;
+import com.ibm.etools.subuilder.SUBuilderPlugin;
+import com.ibm.etools.subuilder.actions.RunRoutineAction;
+import com.ibm.etools.subuilder.view.sp.SpCreateWizardSQL;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.function.Consumer;
+
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class PreferencePagesTest extends HostTestSupport
+{
+  static final Hashtable SQL = new Hashtable();
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    startHost();
+    sql("CREATE SCHEMA S1", "CREATE TABLE S1.T (ID INTEGER)", "INSERT INTO S1.T VALUES (1), (2), (3)",
+        "CREATE PROCEDURE S1.LIST_T () LANGUAGE SQL READS SQL DATA DYNAMIC RESULT SETS 1 BEGIN ATOMIC "
+            + "DECLARE C CURSOR WITH RETURN FOR SELECT * FROM S1.T ORDER BY ID; OPEN C; END");
+    importAndOpen();
+    SQL.put(OptionResources.get(147), OptionResources.get(223));
+    SQL.put(OptionResources.get(143), "SQL");
+  }
+
+  @Test
+  void keepsTheChangedValuesAcrossARestart() throws Exception
+  {
+    preferences(d -> {
+      SUBuilderBuildOptionsPreferencePage build = page(d, SUBuilderBuildOptionsPreferencePage.class);
+      edit(build.tCompileOpts.getTextWidget(), "OPTS(NEW)");
+      page(d, SUBuilderOutputPreferencePage.class).tMaxRows.setText("2");
+      page(d, SUBuilderProcessPreferencePage.class).kTrace.setSelection(true);
+      press(okLabel()).accept(d.getShell());
+    });
+    File trace = new File(SUBuilderOptionsMgr.getMgr().getStringValue(80, 108));
+    assertTrue(read(trace).contains("TRACE_FILTER"));
+
+    // the next run: the plug-in stops (its store is saved) and a new one starts in the workspace
+    plugin.shutdown();
+    long traced = trace.length();
+    plugin = (SUBuilderPlugin) HostIDE.startPlugin();
+    assertTrue(read(trace).substring((int) traced).contains("TRACE_FILTER"));
+    preferences(d -> {
+      assertEquals("OPTS(NEW)", page(d, SUBuilderBuildOptionsPreferencePage.class).tCompileOpts.getText());
+      assertEquals("2", page(d, SUBuilderOutputPreferencePage.class).tMaxRows.getText());
+      assertTrue(page(d, SUBuilderProcessPreferencePage.class).kTrace.getSelection());
+      press("Cancel").accept(d.getShell());
+    });
+
+    // the new procedure wizard's options start from the build options (for a z/OS server)
+    RDBDatabase zos = RDBSchemaFactory.eINSTANCE.createRDBDatabase();
+    SQLVendor vendor = RDBSchemaFactory.eINSTANCE.createSQLVendor();
+    vendor.setDomainType(16);
+    zos.setDomain(vendor);
+    RDBSchema schema = RDBSchemaFactory.eINSTANCE.createRDBSchema();
+    schema.setName("S1");
+    zos.getSchemata().add(schema);
+    SpCreateWizardSQL wizard = new SpCreateWizardSQL();
+    wizard.setSchema(schema);
+    RLRoutine sp = wizard.createObject();
+    assertEquals("OPTS(NEW)", ((RLExtendedOptions) sp.getExtOptions().get(0)).getCompileOpts());
+
+    // Run shows at most the rows that the Output page names
+    RDBDatabase db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
+    RLRoutine list = (RLRoutine) db.findSchema("S1").getRoutines().stream()
+        .filter(r -> ((RLRoutine) r).getName().equals("LIST_T")).findFirst().get();
+    action(DBAResourceNavigator.ID, RunRoutineAction.class, list).run();
+    OutputItem item = (OutputItem) OutputViewAPI.getInstance().getOutputItems().stream()
+        .filter(i -> ((OutputItem) i).getName().equals("LIST_T")).findFirst().get();
+    assertTrue(item.getContent().endsWith("ID\n1\n2\n"), item.getContent());
+  }
+
+  @Test
+  void refusesAMaximumRowsThatIsNoNumberOrOutOfRange() throws Exception
+  {
+    int stored = SUBuilderOptionsMgr.getMgr().getIntValue(76, 383);
+    preferences(d -> {
+      SUBuilderOutputPreferencePage output = page(d, SUBuilderOutputPreferencePage.class);
+      Button ok = find(d.getShell(), Button.class, b -> ((Button) b).getText().equals(okLabel()));
+      String message = SUBuilderPlugin.getString("PREF_ERROR_INVALID_INT", new Object[] {1, Integer.MAX_VALUE});
+      for (String bad : new String[] {"ten", "0", "", "3000000000"})
+      {
+        output.tMaxRows.setText(bad);
+        assertEquals(message, output.getErrorMessage(), bad);
+        assertFalse(ok.isEnabled(), bad);
+      }
+      output.tMaxRows.setText("7");
+      assertNull(output.getErrorMessage());
+      assertTrue(ok.isEnabled());
+      press("Cancel").accept(d.getShell());
+    });
+    assertEquals(stored, SUBuilderOptionsMgr.getMgr().getIntValue(76, 383));
+  }
+
+  @Test
+  void restoreDefaultsBringsBackTheDefaults() throws Exception
+  {
+    SUBuilderOptionsMgr mgr = SUBuilderOptionsMgr.getMgr();
+    mgr.setValue(76, 383, 5);
+    mgr.setValue(76, 380, false);
+    mgr.setValue(9, SQL, 14, "OTHER");
+    mgr.setValue(80, 54, true);
+    preferences(d -> {
+      for (Class type : new Class[] {SUBuilderBuildOptionsPreferencePage.class,
+          SUBuilderOutputPreferencePage.class, SUBuilderProcessPreferencePage.class})
+      {
+        Composite page = (Composite) ((PreferencePage) page(d, type)).getControl();
+        find(page, Button.class, b -> ((Button) b).getText().replace("&", "").equals("Restore Defaults"))
+            .notifyListeners(SWT.Selection, new Event());
+      }
+      SUBuilderOutputPreferencePage output = page(d, SUBuilderOutputPreferencePage.class);
+      assertEquals("1000", output.tMaxRows.getText());
+      assertTrue(output.tMaxRows.isEnabled());
+      press(okLabel()).accept(d.getShell());
+    });
+    assertEquals(1000, mgr.getIntValue(76, 383));
+    assertTrue(mgr.getBoolValue(76, 380));
+    assertEquals("NOTEST(block,noline,nopath)", mgr.getStringValue(9, SQL, 14));
+    assertFalse(mgr.getBoolValue(80, 54));
+  }
+
+  /** Opens the host's Preferences dialog and runs the steps in it. */
+  private static void preferences(Consumer<PreferenceDialog> steps)
+  {
+    Throwable[] failed = new Throwable[1];
+    onDialogs(s -> {
+      try
+      {
+        steps.accept((PreferenceDialog) s.getData());
+      }
+      catch (Throwable t)
+      {
+        failed[0] = t;
+        s.close();
+      }
+    });
+    MenuItem item = Arrays.stream(window.getShell().getMenuBar().getItems())
+        .flatMap(m -> Arrays.stream(m.getMenu().getItems()))
+        .filter(i -> i.getText().equals("&Preferences...")).findFirst().get();
+    item.notifyListeners(SWT.Selection, new Event());
+    if (failed[0] != null)
+      throw new AssertionError(failed[0]);
+  }
+
+  /** Shows the dialog's page of the given class. */
+  private static <T> T page(PreferenceDialog d, Class<T> type)
+  {
+    for (Object o : d.getPreferenceManager().getElements(PreferenceManager.PRE_ORDER))
+      if (type.isInstance(((IPreferenceNode) o).getPage()))
+      {
+        d.getTreeViewer().setSelection(new StructuredSelection(o));
+        assertNotNull(((IPreferenceNode) o).getPage().getControl());
+        return type.cast(((IPreferenceNode) o).getPage());
+      }
+    throw new AssertionError(type + " not in the dialog");
+  }
+
+  private static String okLabel()
+  {
+    return org.eclipse.jface.resource.JFaceResources.getString("PreferencesDialog.okButtonLabel").replace("&", "");
+  }
+
+  /** Types into the field and leaves it. */
+  private static void edit(Text text, String value)
+  {
+    text.setText(value);
+    text.notifyListeners(SWT.FocusOut, new Event());
+  }
+
+  private static String read(File f) throws Exception
+  {
+    return new String(Files.readAllBytes(f.toPath()));
+  }
+}
