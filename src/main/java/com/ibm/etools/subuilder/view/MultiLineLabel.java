@@ -139,9 +139,8 @@ public static class MyMultiLineLabel extends Composite {
 			// then laid out again so siblings move.
 			if (size.y != rect.height) {
 				parent.setSize(parent.getSize().x, size.y);
+				parent.getParent().layout(true);
 			}
-
-			parent.getParent().layout(true);
 		}
 	}
 
@@ -163,9 +162,10 @@ public static class MyMultiLineLabel extends Composite {
 			// The first child must be the label created in the constructor. Its extent is cached
 			// until flushCache is set.
 			if (flushCache || lExtent == null) {
-				// wHint is ignored and the composite's current width is used, so the label wraps
-				// at the width it already has.
-				lExtent = arr[0].computeSize(composite.getSize().x, SWT.DEFAULT, false);
+				// The label wraps at the composite's current width; before the composite has one,
+				// at the width hint.
+				int width = composite.getSize().x;
+				lExtent = arr[0].computeSize(width > 0 ? width : wHint, SWT.DEFAULT, false);
 			}
 
 			return lExtent;

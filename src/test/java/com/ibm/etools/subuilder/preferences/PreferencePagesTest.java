@@ -112,6 +112,9 @@ class PreferencePagesTest extends HostTestSupport
     int stored = SUBuilderOptionsMgr.getMgr().getIntValue(76, 383);
     preferences(d -> {
       SUBuilderOutputPreferencePage output = page(d, SUBuilderOutputPreferencePage.class);
+      // the field stands in sight on the page, below its wrapped description
+      org.eclipse.swt.graphics.Rectangle field = output.tMaxRows.getBounds();
+      assertTrue(field.height > 0 && field.y + field.height < output.getControl().getSize().y, field.toString());
       Button ok = find(d.getShell(), Button.class, b -> ((Button) b).getText().equals(okLabel()));
       String message = SUBuilderPlugin.getString("PREF_ERROR_INVALID_INT", new Object[] {1, Integer.MAX_VALUE});
       for (String bad : new String[] {"ten", "0", "", "3000000000"})
