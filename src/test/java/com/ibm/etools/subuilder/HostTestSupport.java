@@ -14,13 +14,16 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.actions.SelectionListenerAction;
@@ -117,18 +120,79 @@ public abstract class HostTestSupport
   /** Presses the button of the shell with the given label (mnemonics ignored). */
   protected static Consumer<Shell> press(final String label)
   {
-    return shell -> {
-      Button b = find(shell, Button.class, c -> label.equals(((Button) c).getText().replace("&", "")));
-      b.notifyListeners(SWT.Selection, new Event());
-    };
+    return shell -> press(shell, label);
   }
 
-  /** Types into the n-th text field of the shell. */
-  protected static void type(Shell shell, int n, String value)
+  /** Presses the button with the given label (mnemonics ignored): a check box toggles, a radio button is chosen. */
+  protected static void press(Composite parent, String label)
+  {
+    Button b = find(parent, Button.class, c -> label.equals(((Button) c).getText().replace("&", "")));
+    if ((b.getStyle() & SWT.RADIO) != 0)
+      for (Control c : b.getParent().getChildren())
+        if (c instanceof Button && (c.getStyle() & SWT.RADIO) != 0)
+          ((Button) c).setSelection(c == b);
+    if ((b.getStyle() & SWT.CHECK) != 0)
+      b.setSelection(!b.getSelection());
+    b.notifyListeners(SWT.Selection, new Event());
+  }
+
+  /** Types into the n-th text field of the shell or composite. */
+  protected static void type(Composite parent, int n, String value)
   {
     List<Control> texts = new ArrayList<>();
-    collect(shell, Text.class, texts);
+    collect(parent, Text.class, texts);
     ((Text) texts.get(n)).setText(value);
+  }
+
+  /** Chooses the item of the n-th combo box of the composite. */
+  protected static void choose(Composite parent, int n, String item)
+  {
+    List<Control> combos = new ArrayList<>();
+    collect(parent, Combo.class, combos);
+    Combo combo = (Combo) combos.get(n);
+    combo.select(Arrays.asList(combo.getItems()).indexOf(item));
+    combo.notifyListeners(SWT.Selection, new Event());
+  }
+
+  /** Runs the item of the window's menu (mnemonics ignored). */
+  protected static void menu(String menu, String item)
+  {
+    for (MenuItem m : window.getMenuBar().getItems())
+      if (m.getText().replace("&", "").equals(menu))
+        for (MenuItem i : m.getMenu().getItems())
+          if (i.getText().equals(item))
+            i.notifyListeners(SWT.Selection, new Event());
+  }
+
+  /** The control of the wizard's page on show. */
+  protected static Composite page(Shell wizard)
+  {
+    return (Composite) ((WizardDialog) wizard.getData()).getCurrentPage().getControl();
+  }
+
+  /** Picks the schema through the schema button of the wizard's name page. */
+  protected static void pickSchema(Shell wizard, String schema)
+  {
+    onDialogs(d -> {
+      find(d, org.eclipse.swt.widgets.List.class, c -> true).setSelection(new String[] {"SAMPLE." + schema});
+      press("OK").accept(d);
+    });
+    press(page(wizard), SUBuilderPlugin.getString("STARTPAGE_SCHEMA_BTN_BROWSE"));
+  }
+
+  /** Adds a parameter (or column) through the Add button of the page and the parameter dialog; mode null for none. */
+  protected static void addParameter(Composite page, String name, String mode, String type, String length)
+  {
+    onDialogs(d -> {
+      type(d, 0, name);
+      if (mode != null)
+        choose(d, 0, mode);
+      choose(d, mode == null ? 0 : 1, type);
+      if (length != null)
+        type(d, 1, length);
+      press("OK").accept(d);
+    });
+    press(page, "Add...");
   }
 
   protected static <T> T find(Composite parent, Class<T> type, java.util.function.Predicate<Control> test)

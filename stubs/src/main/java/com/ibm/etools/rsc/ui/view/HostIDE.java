@@ -34,6 +34,7 @@ import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -368,6 +369,9 @@ public class HostIDE {
 					INewWizard wizard = (INewWizard) element.createExecutableExtension("class"); //$NON-NLS-1$
 					wizard.init(window.getWorkbench(),
 							navigator != null ? navigator.getResourceViewer().getStructuredSelection() : StructuredSelection.EMPTY);
+					// the host's New dialog leads in with its wizard list, so Back and Next are always there
+					if (wizard instanceof Wizard)
+						((Wizard) wizard).setForcePreviousAndNextButtons(true);
 					new WizardDialog(window.getShell(), wizard).open();
 				} catch (CoreException ex) {
 					System.err.println(ex.getMessage());
