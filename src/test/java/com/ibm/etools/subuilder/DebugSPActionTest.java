@@ -121,11 +121,4 @@ class DebugSPActionTest extends HostTestSupport
     });
     return m;
   }
-
-  private static RLRoutine routine(String name)
-  {
-    RDBDatabase db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
-    return (RLRoutine) db.findSchema("S1").getRoutines().stream()
-        .filter(r -> ((RLRoutine) r).getName().equals(name)).findFirst().get();
-  }
 }

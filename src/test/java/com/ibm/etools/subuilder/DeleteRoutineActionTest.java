@@ -79,7 +79,7 @@ class DeleteRoutineActionTest extends HostTestSupport
     assertTrue(names(schema).contains("P3"));
   }
 
-  private static RLRoutine routine(String name)
+  protected static RLRoutine routine(String name)
   {
     return (RLRoutine) schema.getRoutines().stream().filter(r -> ((RLRoutine) r).getName().equals(name)).findFirst().get();
   }
@@ -87,10 +87,5 @@ class DeleteRoutineActionTest extends HostTestSupport
   private static List<String> names(RDBSchema s)
   {
     return (List<String>) s.getRoutines().stream().map(r -> ((RLRoutine) r).getName()).sorted().collect(Collectors.toList());
-  }
-
-  private static IFile file(Object o)
-  {
-    return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
   }
 }

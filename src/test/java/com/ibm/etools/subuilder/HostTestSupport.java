@@ -1,5 +1,9 @@
 package com.ibm.etools.subuilder;
 
+import com.ibm.etools.emf.ref.RefBaseObject;
+import com.ibm.etools.rdbschema.RDBDatabase;
+import com.ibm.etools.rlogic.RLRoutine;
+import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
 import com.ibm.etools.rsc.ui.view.HostIDE;
 
 import java.io.File;
@@ -13,6 +17,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -214,6 +221,20 @@ public abstract class HostTestSupport
       if (c instanceof Composite)
         collect((Composite) c, type, into);
     }
+  }
+
+  /** The routine of that name in schema S1 of the workspace's database. */
+  protected static RLRoutine routine(String name)
+  {
+    RDBDatabase db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
+    return (RLRoutine) db.findSchema("S1").getRoutines().stream()
+        .filter(r -> ((RLRoutine) r).getName().equals(name)).findFirst().get();
+  }
+
+  /** The workspace file of a model object. */
+  protected static IFile file(Object o)
+  {
+    return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
   }
 
   /** Runs the UI events that are waiting. */

@@ -204,9 +204,4 @@ class NewStoredProcedureWizardTest extends HostTestSupport
   {
     return (Map<String, Object>) s.getRoutines().stream().collect(Collectors.toMap(r -> ((RLRoutine) r).getName(), r -> r));
   }
-
-  private static IFile file(Object o)
-  {
-    return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
-  }
 }

@@ -166,9 +166,4 @@ class NewUDFWizardTest extends HostTestSupport
     return (RLRoutine) db.findSchema(schema).getRoutines().stream()
         .filter(r -> ((RLRoutine) r).getName().equals(name)).findFirst().get();
   }
-
-  private static IFile file(Object o)
-  {
-    return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
-  }
 }

@@ -69,16 +69,4 @@ class PropertyRoutineActionTest extends HostTestSupport
     }
     return texts;
   }
-
-  private static RLRoutine routine(String name)
-  {
-    RDBDatabase db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
-    return (RLRoutine) db.findSchema("S1").getRoutines().stream()
-        .filter(r -> ((RLRoutine) r).getName().equals(name)).findFirst().get();
-  }
-
-  private static IFile file(Object o)
-  {
-    return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
-  }
 }

@@ -220,16 +220,4 @@ class RoutineEditorTest extends HostTestSupport
     return ((List<RLParameter>) r.getParms()).stream().map(p -> p.getName() + " " + p.getType().getRenderedString())
         .collect(Collectors.joining(", "));
   }
-
-  private static RLRoutine routine(String name)
-  {
-    RDBDatabase db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
-    return (RLRoutine) db.findSchema("S1").getRoutines().stream()
-        .filter(r -> ((RLRoutine) r).getName().equals(name)).findFirst().get();
-  }
-
-  private static IFile file(Object o)
-  {
-    return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
-  }
 }
