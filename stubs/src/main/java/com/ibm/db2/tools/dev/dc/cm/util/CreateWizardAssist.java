@@ -3,6 +3,7 @@
    server of the routine's connection, the SQL statements of the new routine, and its build. */
 package com.ibm.db2.tools.dev.dc.cm.util;
 
+import com.ibm.db2.tools.dev.dc.cm.cg.SPCodeMgr;
 import com.ibm.db2.tools.dev.dc.cm.model.DB2Version;
 import com.ibm.etools.rdbschema.RDBConnection;
 import com.ibm.etools.rlogic.RLDBConnection;
@@ -140,22 +141,12 @@ public abstract class CreateWizardAssist {
 	 */
 	protected String bindMarkers(String sql, String prefix) {
 		Vector inputs = getInputs();
-		StringBuffer b = new StringBuffer();
-		char quote = 0;
-		int n = 0;
-		for (int i = 0; i < sql.length(); i++) {
-			char c = sql.charAt(i);
-			if (quote != 0) {
-				if (c == quote)
-					quote = 0;
-			} else if (c == '\'' || c == '"')
-				quote = c;
-			else if (c == '?' && n < inputs.size()) {
-				b.append(prefix == null ? ((RLParameter) inputs.get(n)).getName() : prefix + (n + 1));
-				n++;
-				continue;
-			}
-			b.append(c);
+		StringBuffer b = new StringBuffer(sql);
+		List markers = SPCodeMgr.markerPositions(sql);
+		// from the last marker back, so the earlier positions stay in place
+		for (int n = Math.min(markers.size(), inputs.size()) - 1; n >= 0; n--) {
+			int at = ((Integer) markers.get(n)).intValue();
+			b.replace(at, at + 1, prefix == null ? ((RLParameter) inputs.get(n)).getName() : prefix + (n + 1));
 		}
 		return b.toString();
 	}

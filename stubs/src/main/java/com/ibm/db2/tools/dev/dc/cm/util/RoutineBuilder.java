@@ -43,69 +43,77 @@ public class RoutineBuilder {
 	 * BUILD or BUILD_FOR_DEBUG: drops the routine where the server has it, then creates it; a Java
 	 * routine's source file is compiled first. Returns true when built.
 	 */
-	public static boolean build(RLRoutine routine, String action) {
-		OutputViewMgr out = OutputViewMgr.getInstance();
-		out.startNewTask(routine, routine.getName(), action);
-		StringBuffer text = new StringBuffer();
-		boolean ok = false;
-		RLDBConnection rlcon = getConnection(routine);
-		Connection con = null;
-		try {
-			if (SPCodeMgr.isJava(routine) && !compile(routine, text)) {
-				report(out, routine, action, FAILED, text.toString());
-				return false;
+	public static boolean build(final RLRoutine routine, final String action) {
+		return onServer(routine, action, new ServerAction() {
+			boolean before(StringBuffer text) throws Exception {
+				return !SPCodeMgr.isJava(routine) || compile(routine, text);
 			}
-			JavaRoutineClasses.prepare();
-			con = ConService.holdSharedConnection(rlcon);
-			SPCodeMgr cg = SPCodeMgrFactory.getSPCodeMgr(0);
-			String ddl = routine instanceof RLFunction
-				? cg.getCreateFunctionDDL(rlcon, (RLFunction) routine)
-				: cg.getCreateProcedureDDL(rlcon, (RLStoredProcedure) routine);
-			String specific = findOnServer(con, routine);
-			if (specific != null)
-				execute(con, "DROP SPECIFIC " + kind(routine) + " " + quote(routine.getSchema().getName()) + "." + quote(specific), text); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			execute(con, ddl, text);
-			routine.setDirtyDDL(false);
-			if ("BUILD_FOR_DEBUG".equals(action) && !routine.getExtOptions().isEmpty()) //$NON-NLS-1$
-				((RLExtendedOptions) routine.getExtOptions().get(0)).setForDebug(true);
-			save(routine);
-			text.append('\n').append(SPCodeMgr.getQualifiedName(routine)).append(": ").append(action).append(" OK"); //$NON-NLS-1$ //$NON-NLS-2$
-			ok = true;
-		} catch (Exception e) {
-			if (con != null)
-				ConService.checkException(e, rlcon, con);
-			text.append('\n').append(errorText(e));
-		} finally {
-			if (con != null)
-				ConService.releaseConnection(rlcon, con);
-		}
-		report(out, routine, action, ok ? SUCCEEDED : FAILED, text.toString());
-		return ok;
+
+			void run(Connection con, RLDBConnection rlcon, StringBuffer text) throws Exception {
+				SPCodeMgr cg = SPCodeMgrFactory.getSPCodeMgr(0);
+				String ddl = routine instanceof RLFunction
+					? cg.getCreateFunctionDDL(rlcon, (RLFunction) routine)
+					: cg.getCreateProcedureDDL(rlcon, (RLStoredProcedure) routine);
+				String specific = findOnServer(con, routine);
+				if (specific != null)
+					execute(con, "DROP SPECIFIC " + kind(routine) + " " + quote(routine.getSchema().getName()) + "." + quote(specific), text); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				execute(con, ddl, text);
+				routine.setDirtyDDL(false);
+				if ("BUILD_FOR_DEBUG".equals(action) && !routine.getExtOptions().isEmpty()) //$NON-NLS-1$
+					((RLExtendedOptions) routine.getExtOptions().get(0)).setForDebug(true);
+				save(routine);
+			}
+		});
 	}
 
 	/**
 	 * DROP: by the specific name where there is one (the routine's, else the one the server has
 	 * for its name and parameters), else by the name. Returns true when dropped.
 	 */
-	public static boolean drop(RLRoutine routine) {
-		String action = "DROP"; //$NON-NLS-1$
+	public static boolean drop(final RLRoutine routine) {
+		return onServer(routine, "DROP", new ServerAction() { //$NON-NLS-1$
+			void run(Connection con, RLDBConnection rlcon, StringBuffer text) throws Exception {
+				String specific = routine.getSpecificName();
+				String schema = quote(routine.getSchema().getName()) + "."; //$NON-NLS-1$
+				if (specific == null || specific.trim().length() == 0)
+					specific = findOnServer(con, routine);
+				if (specific != null && specific.trim().length() > 0)
+					execute(con, "DROP SPECIFIC " + kind(routine) + " " + schema + quote(specific.trim()), text); //$NON-NLS-1$ //$NON-NLS-2$
+				else
+					execute(con, "DROP " + kind(routine) + " " + schema + quote(routine.getName()), text); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		});
+	}
+
+	/** The work of an action on the routine's server. */
+	private abstract static class ServerAction {
+		/** Work before the connection is held; false (with the reason in text) ends the action. */
+		boolean before(StringBuffer text) throws Exception {
+			return true;
+		}
+
+		abstract void run(Connection con, RLDBConnection rlcon, StringBuffer text) throws Exception;
+	}
+
+	/**
+	 * Starts the action's task in the output view, runs its work on the routine's shared
+	 * connection and reports the outcome. Returns true when the work succeeded.
+	 */
+	private static boolean onServer(RLRoutine routine, String action, ServerAction work) {
 		OutputViewMgr out = OutputViewMgr.getInstance();
 		out.startNewTask(routine, routine.getName(), action);
 		StringBuffer text = new StringBuffer();
+		boolean ok = false;
 		RLDBConnection rlcon = getConnection(routine);
 		Connection con = null;
-		boolean ok = false;
 		try {
+			if (!work.before(text)) {
+				report(out, routine, action, FAILED, text.toString());
+				return false;
+			}
 			JavaRoutineClasses.prepare();
 			con = ConService.holdSharedConnection(rlcon);
-			String specific = routine.getSpecificName();
-			String schema = quote(routine.getSchema().getName()) + "."; //$NON-NLS-1$
-			if (specific == null || specific.trim().length() == 0)
-				specific = findOnServer(con, routine);
-			if (specific != null && specific.trim().length() > 0)
-				execute(con, "DROP SPECIFIC " + kind(routine) + " " + schema + quote(specific.trim()), text); //$NON-NLS-1$ //$NON-NLS-2$
-			else
-				execute(con, "DROP " + kind(routine) + " " + schema + quote(routine.getName()), text); //$NON-NLS-1$ //$NON-NLS-2$
+			work.run(con, rlcon, text);
 			text.append('\n').append(SPCodeMgr.getQualifiedName(routine)).append(": ").append(action).append(" OK"); //$NON-NLS-1$ //$NON-NLS-2$
 			ok = true;
 		} catch (Exception e) {
