@@ -28,10 +28,13 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.function.Consumer;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.util.Policy;
+import org.eclipse.jface.util.StatusHandler;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -104,6 +107,30 @@ class PreferencePagesTest extends HostTestSupport
     OutputItem item = (OutputItem) OutputViewAPI.getInstance().getOutputItems().stream()
         .filter(i -> ((OutputItem) i).getName().equals("LIST_T")).findFirst().get();
     assertTrue(item.getContent().endsWith("ID\n1\n2\n"), item.getContent());
+  }
+
+  @Test
+  void okKeepsTheChangeOfOnePageWhileOthersWereNeverShown() throws Exception
+  {
+    // an error while OK stores the pages fails the test instead of showing a dialog
+    Policy.setStatusHandler(new StatusHandler()
+    {
+      public void show(IStatus status, String title)
+      {
+        throw new AssertionError(status.getMessage(), status.getException());
+      }
+    });
+    preferences(d -> {
+      page(d, SUBuilderOutputPreferencePage.class).tMaxRows.setText("9");
+      press(okLabel()).accept(d.getShell());
+    });
+    assertEquals(9, SUBuilderOptionsMgr.getMgr().getIntValue(76, 383));
+    boolean keep = !SUBuilderOptionsMgr.getMgr().getBoolValue(80, 54);
+    preferences(d -> {
+      page(d, SUBuilderProcessPreferencePage.class).kKeep.setSelection(keep);
+      press(okLabel()).accept(d.getShell());
+    });
+    assertEquals(keep, SUBuilderOptionsMgr.getMgr().getBoolValue(80, 54));
   }
 
   @Test
@@ -185,7 +212,7 @@ class PreferencePagesTest extends HostTestSupport
   private static <T> T page(PreferenceDialog d, Class<T> type)
   {
     for (Object o : d.getPreferenceManager().getElements(PreferenceManager.PRE_ORDER))
-      if (type.isInstance(((IPreferenceNode) o).getPage()))
+      if (((IPreferenceNode) o).getId().equals(type.getName()))
       {
         d.getTreeViewer().setSelection(new StructuredSelection(o));
         assertNotNull(((IPreferenceNode) o).getPage().getControl());

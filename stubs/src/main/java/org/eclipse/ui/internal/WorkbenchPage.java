@@ -25,6 +25,9 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
@@ -100,7 +103,7 @@ public class WorkbenchPage implements IWorkbenchPage {
 		editor.createPartControl(parent);
 		ref.updateTitle();
 		editor.addPropertyListener((source, propId) -> ref.updateTitle());
-		parent.addListener(SWT.Activate, e -> activePart = ref.editor);
+		track(parent, editor);
 		activate(editor);
 		return editor;
 	}
@@ -159,7 +162,7 @@ public class WorkbenchPage implements IWorkbenchPage {
 		Composite holder = new Composite(parent, SWT.NONE);
 		holder.setLayout(new FillLayout());
 		view.createPartControl(holder);
-		holder.addListener(SWT.Activate, e -> activePart = view);
+		track(holder, view);
 		views.put(viewId, view);
 		parent.layout();
 	}
@@ -187,6 +190,35 @@ public class WorkbenchPage implements IWorkbenchPage {
 		}
 		activate(view);
 		return view;
+	}
+
+	/**
+	 * As in the host, activating the part's control, or a mouse-down or menu-detect in it, makes the
+	 * part the active part; the control clicked takes the focus, as a click gives it in the host.
+	 */
+	private void track(final Composite holder, final IWorkbenchPart part) {
+		final Display display = holder.getDisplay();
+		final Listener listener = e -> {
+			if (contains(holder, e.widget)) {
+				activePart = part;
+				if (e.type != SWT.Activate)
+					((Control) e.widget).setFocus();
+			}
+		};
+		holder.addListener(SWT.Activate, listener);
+		display.addFilter(SWT.MouseDown, listener);
+		display.addFilter(SWT.MenuDetect, listener);
+		holder.addListener(SWT.Dispose, e -> {
+			display.removeFilter(SWT.MouseDown, listener);
+			display.removeFilter(SWT.MenuDetect, listener);
+		});
+	}
+
+	private static boolean contains(Composite holder, Widget widget) {
+		for (Widget w = widget; w instanceof Control; w = ((Control) w).getParent())
+			if (w == holder)
+				return true;
+		return false;
 	}
 
 	void activate(IWorkbenchPart part) {

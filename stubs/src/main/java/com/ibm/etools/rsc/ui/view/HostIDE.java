@@ -389,16 +389,25 @@ public class HostIDE {
 		item.addListener(SWT.Selection, e -> {
 			PreferenceManager manager = new PreferenceManager();
 			for (Iterator i = elements("org.eclipse.ui.preferencePages").iterator(); i.hasNext();) { //$NON-NLS-1$
-				IConfigurationElement element = (IConfigurationElement) i.next();
-				try {
-					IPreferencePage page = (IPreferencePage) element.createExecutableExtension("class"); //$NON-NLS-1$
-					if (page instanceof IWorkbenchPreferencePage)
-						((IWorkbenchPreferencePage) page).init(window.getWorkbench());
-					page.setTitle(element.getAttribute("name")); //$NON-NLS-1$
-					manager.addToRoot(new PreferenceNode(element.getAttribute("id"), page)); //$NON-NLS-1$
-				} catch (CoreException ex) {
-					System.err.println(ex.getMessage()); // not in the build yet
-				}
+				final IConfigurationElement element = (IConfigurationElement) i.next();
+				// as the host: a page is made when the dialog first shows it
+				manager.addToRoot(new PreferenceNode(element.getAttribute("id")) { //$NON-NLS-1$
+					public void createPage() {
+						try {
+							IPreferencePage page = (IPreferencePage) element.createExecutableExtension("class"); //$NON-NLS-1$
+							if (page instanceof IWorkbenchPreferencePage)
+								((IWorkbenchPreferencePage) page).init(window.getWorkbench());
+							page.setTitle(getLabelText());
+							setPage(page);
+						} catch (CoreException ex) {
+							System.err.println(ex.getMessage());
+						}
+					}
+
+					public String getLabelText() {
+						return element.getAttribute("name"); //$NON-NLS-1$
+					}
+				});
 			}
 			new PreferenceDialog(window.getShell(), manager) {
 				/** As the host's dialog: OK is disabled while the page shows an error message. */
