@@ -29,7 +29,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -107,6 +110,18 @@ class LoadRLRoutinesTest extends HostTestSupport
     onDialogs(press("Cancel"));
     assertNull(SUBuilderUtilityImpl.getRDBConnection(rlCon, db));
     assertFalse(con.isLive());
+
+    // Escape is Cancel too; the prompt opens with the password field above its buttons
+    List<Integer> rows = new ArrayList<>();
+    onDialogs(s -> {
+      Text password = find(s, Text.class, t -> ((Text) t).getEchoChar() != 0);
+      rows.add(password.toDisplay(0, password.getSize().y).y);
+      rows.add(find(s, Button.class, b -> ((Button) b).getText().equals("OK")).toDisplay(0, 0).y);
+      s.traverse(SWT.TRAVERSE_ESCAPE);
+    });
+    assertNull(SUBuilderUtilityImpl.getRDBConnection(rlCon, db));
+    assertFalse(con.isLive());
+    assertTrue(rows.get(0) <= rows.get(1), rows.toString());
 
     List<String> refusal = new ArrayList<>();
     onDialogs(s -> { type(s, 1, "wrong"); press("OK").accept(s); },

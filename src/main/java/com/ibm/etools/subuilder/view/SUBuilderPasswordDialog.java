@@ -65,7 +65,8 @@ public class SUBuilderPasswordDialog extends Dialog implements
      */
     protected void configureShell(Shell newShell) {
         super.configureShell(newShell);
-        newShell.setSize(320, 160);
+        // at least this size, and as large as its rows need
+        newShell.setMinimumSize(320, 160);
         newShell.setText(CMResources.get(10, new String[] {theConnection
                 .getName()}));
     }
@@ -184,6 +185,14 @@ public class SUBuilderPasswordDialog extends Dialog implements
     public void cancelPressed() {
         cancelled = true;
         super.cancelPressed();
+    }
+
+    /**
+     * Escape or closing the window counts as Cancel.
+     */
+    protected void handleShellCloseEvent() {
+        cancelled = true;
+        super.handleShellCloseEvent();
     }
 
     /**
