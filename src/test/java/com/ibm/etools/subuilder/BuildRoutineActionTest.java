@@ -107,27 +107,30 @@ class BuildRoutineActionTest extends HostTestSupport
     assertEquals(2, last(34, "D1").getStatus(), last(34, "D1").getContent());
     assertTrue(action(DBAResourceNavigator.ID, DebugSPAction.class, d1).isEnabled());
     assertEquals("1", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = 'D1'"));
+    // a plain Build clears it, Build for debug sets it again
+    action(DBAResourceNavigator.ID, BuildRoutineAction.class, d1).run();
+    assertFalse(action(DBAResourceNavigator.ID, DebugSPAction.class, d1).isEnabled());
+    action(DBAResourceNavigator.ID, BuildForDebugSPAction.class, d1).run();
+    assertTrue(action(DBAResourceNavigator.ID, DebugSPAction.class, d1).isEnabled());
 
     assertFalse(action(DBAResourceNavigator.ID, BuildForDebugSPAction.class, routine(schema, "JP")).isEnabled());
   }
 
   @Test
-  void dropsTwoServerRoutinesAndDroppedUDFsLeaveTheView() throws Exception
+  void dropsMixedSelectionsAndTheDroppedRoutinesLeaveTheView() throws Exception
   {
     RDBSchema server = ((RDBDatabase) HostIDE.getServersView().getResourceViewer().getTree().getItem(0).getData())
         .findSchema("S1");
-    action(DBServersView.ID, DropRoutineServerAction.class, routine(server, "G1"), routine(server, "G2")).run();
-    action(DBServersView.ID, DropRoutineServerAction.class, routine(server, "D2"), routine(server, "JP")).run();
+    action(DBServersView.ID, DropRoutineServerAction.class, routine(server, "D2"), routine(server, "G1")).run();
+    action(DBServersView.ID, DropRoutineServerAction.class, routine(server, "G2"), routine(server, "JP")).run();
+    HostIDE.refreshViews();
+    List<String> shown = shown();
     for (String name : new String[] {"G1", "G2", "D2", "JP"})
     {
       assertEquals(2, last(33, name).getStatus(), last(33, name).getContent());
       assertEquals("0", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = '" + name + "'"));
+      assertFalse(shown.contains(name), shown.toString());
     }
-    HostIDE.refreshViews();
-    List<String> shown = shown();
-    assertFalse(shown.contains("G1") || shown.contains("G2"), shown.toString());
-    // a procedure on a server that is not on z/OS stays in the view
-    assertTrue(shown.contains("D2") && shown.contains("JP"), shown.toString());
 
     // a drop the server refuses is reported and the UDF stays
     action(DBServersView.ID, DropRoutineServerAction.class, routine(server, "G3")).run();

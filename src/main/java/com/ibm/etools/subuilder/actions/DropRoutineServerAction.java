@@ -57,15 +57,15 @@ public void run() {
 
 		for (int i = 0; i < rts.size(); i++) {
 			sp = (RLRoutine)rts.elementAt(i);
-			// The manager is chosen by the type of the primary selection, not of each element, so
-			// every routine goes to the same manager.
-			if (obj instanceof RLStoredProcedure) {
+			// Each routine goes to the manager of its own type.
+			if (sp instanceof RLStoredProcedure) {
 				SPMgr spMgr = (SPMgr) SPMgr.getInstance();
+				boolean isDB390 = new DB2Version(SUBuilderUtilityImpl.getRLDBConnection(sp)).isDB390();
 				if (spMgr.processAction("DROP",
 				                    sp))
-					finalizeDrop(sp, new DB2Version(SUBuilderUtilityImpl.getRLDBConnection(sp)).isDB390());
+					finalizeDrop(sp, isDB390);
 			}
-			if (obj instanceof RLUDF) {
+			if (sp instanceof RLUDF) {
 				UDFMgr udfMgr = (UDFMgr) UDFMgr.getInstance();
 				if (udfMgr.processAction("DROP",
 				                     sp))

@@ -1,7 +1,9 @@
 /* Stand-in for the routine-builder library's stored procedure manager: BUILD, BUILD_FOR_DEBUG and DROP
-   of a stored procedure on its server, reported in the output view. */
+   of a stored procedure on its server, reported in the output view; a procedure dropped from a
+   workstation server leaves its schema. */
 package com.ibm.db2.tools.dev.dc.cm.obj;
 
+import com.ibm.db2.tools.dev.dc.cm.model.DB2Version;
 import com.ibm.db2.tools.dev.dc.cm.util.RoutineBuilder;
 import com.ibm.etools.rlogic.RLStoredProcedure;
 
@@ -24,8 +26,16 @@ public class SPMgr extends ObjMgr {
 		RLStoredProcedure sp = (RLStoredProcedure) actionData;
 		if ("BUILD".equals(action) || "BUILD_FOR_DEBUG".equals(action)) //$NON-NLS-1$ //$NON-NLS-2$
 			return RoutineBuilder.build(sp, action);
-		if ("DROP".equals(action)) //$NON-NLS-1$
-			return RoutineBuilder.drop(sp);
+		if ("DROP".equals(action)) { //$NON-NLS-1$
+			// a procedure dropped from a workstation server leaves its schema here; on z/OS the
+			// caller takes it out
+			boolean zos = new DB2Version(RoutineBuilder.getConnection(sp)).isDB390();
+			if (!RoutineBuilder.drop(sp))
+				return false;
+			if (!zos && sp.getSchema() != null)
+				sp.getSchema().getRoutines().remove(sp);
+			return true;
+		}
 		return false;
 	}
 }

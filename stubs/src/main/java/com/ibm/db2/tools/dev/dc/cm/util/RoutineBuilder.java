@@ -59,8 +59,8 @@ public class RoutineBuilder {
 					execute(con, "DROP SPECIFIC " + kind(routine) + " " + quote(routine.getSchema().getName()) + "." + quote(specific), text); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				execute(con, ddl, text);
 				routine.setDirtyDDL(false);
-				if ("BUILD_FOR_DEBUG".equals(action) && !routine.getExtOptions().isEmpty()) //$NON-NLS-1$
-					((RLExtendedOptions) routine.getExtOptions().get(0)).setForDebug(true);
+				if (!routine.getExtOptions().isEmpty()) // a plain BUILD clears what BUILD_FOR_DEBUG set
+					((RLExtendedOptions) routine.getExtOptions().get(0)).setForDebug("BUILD_FOR_DEBUG".equals(action)); //$NON-NLS-1$
 				save(routine);
 			}
 		});
