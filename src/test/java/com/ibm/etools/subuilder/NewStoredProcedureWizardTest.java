@@ -43,6 +43,8 @@ import org.junit.jupiter.api.Test;
 class NewStoredProcedureWizardTest extends HostTestSupport
 {
   static RDBDatabase db;
+  /** The statements that Show SQL on the summary page showed. */
+  static final List<String> PREVIEWS = new ArrayList<>();
 
   @BeforeAll
   static void serverWithATable() throws Exception
@@ -69,6 +71,8 @@ class NewStoredProcedureWizardTest extends HostTestSupport
     assertFalse(generated.get(0).isEmpty());
     RLRoutine sp = routine("S1", "BYID");
     assertTrue(((RLSource) sp.getSource().get(0)).getBody().startsWith("CREATE PROCEDURE S1.BYID (IN ID INTEGER, OUT NAMEOUT VARCHAR(20))"));
+    // Show SQL showed what Finish saved
+    assertEquals(((RLSource) sp.getSource().get(0)).getBody(), PREVIEWS.get(PREVIEWS.size() - 1));
     HostIDE.getNavigator().getResourceViewer().expandAll();
     assertNotNull(HostIDE.getNavigator().getResourceViewer().testFindItem(sp));
     assertEquals("TWO", call("CALL S1.BYID(2, ?)", false));
@@ -105,6 +109,7 @@ class NewStoredProcedureWizardTest extends HostTestSupport
 
     assertEquals(s1, names(db.findSchema("S1")).keySet().stream().sorted().collect(Collectors.toList()));
     assertTrue(file(routine("S2", "BYID")).exists());
+    assertEquals(((RLSource) routine("S2", "BYID").getSource().get(0)).getBody(), PREVIEWS.get(PREVIEWS.size() - 1));
     assertEquals("TWO", call("CALL S2.BYID(2, ?)", false));
   }
 
@@ -163,6 +168,8 @@ class NewStoredProcedureWizardTest extends HostTestSupport
       press(s, "Next >");
       press(page(s), "CM 442");
       press(s, "Next >");
+      onDialogs(d -> { PREVIEWS.add(find(d, Text.class, c -> true).getText()); d.close(); });
+      press(page(s), SUBuilderPlugin.getString("SUMMARYPAGE_SHOWSQL"));
       press(s, "Finish");
     };
   }

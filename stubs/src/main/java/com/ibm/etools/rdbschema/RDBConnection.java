@@ -36,4 +36,12 @@ public interface RDBConnection extends RDBDocumentRoot {
 
 	/** A new connection with the same values and a copy of the filter and its elements, in no database. */
 	RDBConnection getCopyWithFilterElements();
+
+	/** The connection's profile. */
+	Profile getConnectionProfile();
+
+	/** A connection's profile: the server instance it names. */
+	interface Profile {
+		String getInstanceName();
+	}
 }

@@ -12,6 +12,7 @@ import com.ibm.etools.subuilder.view.parameter.AParameterGUI;
 import com.ibm.etools.subuilder.view.parameter.ParameterGUIFactory;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.jface.viewers.StructuredViewer;
@@ -50,6 +51,9 @@ public class SpCreatePageSummary extends PageSummary {
 
 	/** sp reference */
 	protected RLStoredProcedure theSP;
+
+	/** true when the wizard was opened on a schema, whose connection then owns the procedure */
+	protected boolean singleSchemaSelection;
 
 	/** the vector with the show data and containing the key */
 	protected Vector data;
@@ -277,10 +281,19 @@ public class SpCreatePageSummary extends PageSummary {
 			public void widgetSelected(SelectionEvent event) {
 				SpCreateWizard parent = (SpCreateWizard) getWizard();
 				SpCreateWizardAssist guide = parent.getAssist();
+				// the procedure gets the wizard's parameters first, as Finish gives them
+				((List) theSP.getParms()).clear();
+				parent.getParameter().createParameters(theSP);
 				String commandString = guide.getToRunSource();
 				// If there is no generated source yet, "N/A" is shown in the preview.
 				if (commandString==null) commandString="N/A";
-				new DialogShowSQLStatement(getShell(), commandString).open();
+				// If the schema was preset, the wizard's connection owns it; otherwise the
+				// connection selected in the assist is used.
+				if (singleSchemaSelection) { //schema has been previously set and so we already know the owning connection
+					showSqlPreviewWindow(commandString,""+((SpCreateWizard)getWizard()).getConnection().getConnectionProfile().getInstanceName());
+			}else{ //schema has NOT been previously set, so try and work out the owning connection
+					showSqlPreviewWindow(commandString,""+((SpCreateWizard)getWizard()).getAssist().getSelectedConnection().getConnectionProfile().getInstanceName());
+			}
 		}});
 		
 		WorkbenchHelp.setHelp(btnShowSQL,"com.ibm.etools.subuilder.summarypage_statement");
@@ -288,6 +301,16 @@ public class SpCreatePageSummary extends PageSummary {
 		return buttonGroup;
 	}
 	
+	/**
+	 * Shows the statement in the SQL preview dialog, with the instance name in its title.
+	 */
+	protected void showSqlPreviewWindow(String statement, String instanceName) {
+		DialogShowSQLStatement dialog = new DialogShowSQLStatement(getShell(), statement);
+		dialog.create();
+		dialog.getShell().setText(dialog.getShell().getText() + " - " + instanceName); //$NON-NLS-1$
+		dialog.open();
+	}
+
 	/**
 	 * Creates the controls. After creating the super dialog in the page, it looks
 	 * up to which configuration JAVA or SQL the attributes get set and loads an

@@ -203,6 +203,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 			addPage(optionsPage);
 			
 			summaryPage = new SpCreatePageSummary("Summary",sp,cwaWiz); //$NON-NLS-1$
+			summaryPage.singleSchemaSelection = showSP;
 			addPage(summaryPage);
 		}		
 	}
@@ -400,6 +401,13 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 	
 	public RLStoredProcedure getSP() {
 		return sp;
+	}
+
+	/**
+	 * The connection of the procedure's database.
+	 */
+	public RDBConnection getConnection() {
+		return SUBuilderUtilityImpl.getRLDBConnection(((RLRoutine) sp).getSchema().getDatabase()).getRDBConnection();
 	}
 	
 	/**

@@ -36,6 +36,9 @@ public class RDBConnectionImpl extends DocumentRootImpl implements RDBConnection
 	public Connection getSQLConnection() { return (Connection) refValue("sqlConnection"); }
 	public void setSQLConnection(Connection connection) { set("sqlConnection", connection); }
 
+	/** The profile names the connection's name as its instance. */
+	public Profile getConnectionProfile() { return this::getName; }
+
 	public boolean isLive() {
 		try {
 			return getSQLConnection() != null && !getSQLConnection().isClosed();
