@@ -1,5 +1,7 @@
 package com.ibm.etools.subuilder;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
 import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rlogic.RLRoutine;
@@ -21,6 +23,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -235,6 +240,47 @@ public abstract class HostTestSupport
   protected static IFile file(Object o)
   {
     return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(((RefBaseObject) o).refResource().getURI()));
+  }
+
+  /** Opens the host's Preferences dialog and runs the steps in it. */
+  protected static void preferences(Consumer<PreferenceDialog> steps)
+  {
+    Throwable[] failed = new Throwable[1];
+    onDialogs(s -> {
+      try
+      {
+        steps.accept((PreferenceDialog) s.getData());
+      }
+      catch (Throwable t)
+      {
+        failed[0] = t;
+        s.close();
+      }
+    });
+    MenuItem item = Arrays.stream(window.getShell().getMenuBar().getItems())
+        .flatMap(m -> Arrays.stream(m.getMenu().getItems()))
+        .filter(i -> i.getText().equals("&Preferences...")).findFirst().get();
+    item.notifyListeners(SWT.Selection, new Event());
+    if (failed[0] != null)
+      throw new AssertionError(failed[0]);
+  }
+
+  /** Shows the dialog's page of the given class. */
+  protected static <T> T page(PreferenceDialog d, Class<T> type)
+  {
+    for (Object o : d.getPreferenceManager().getElements(PreferenceManager.PRE_ORDER))
+      if (((IPreferenceNode) o).getId().equals(type.getName()))
+      {
+        d.getTreeViewer().setSelection(new StructuredSelection(o));
+        assertNotNull(((IPreferenceNode) o).getPage().getControl());
+        return type.cast(((IPreferenceNode) o).getPage());
+      }
+    throw new AssertionError(type + " not in the dialog");
+  }
+
+  protected static String okLabel()
+  {
+    return org.eclipse.jface.resource.JFaceResources.getString("PreferencesDialog.okButtonLabel").replace("&", "");
   }
 
   /** Runs the UI events that are waiting. */

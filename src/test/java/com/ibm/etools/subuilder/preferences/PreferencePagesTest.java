@@ -2,7 +2,6 @@ package com.ibm.etools.subuilder.preferences;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,37 +9,26 @@ import com.ibm.db2.tools.dev.dc.mri.OptionResources;
 import com.ibm.etools.outputview.OutputItem;
 import com.ibm.etools.outputview.OutputViewAPI;
 import com.ibm.etools.rdbschema.RDBDatabase;
-import com.ibm.etools.rdbschema.RDBSchema;
-import com.ibm.etools.rdbschema.RDBSchemaFactory;
-import com.ibm.etools.rdbschema.SQLVendor;
-import com.ibm.etools.rlogic.RLExtendedOptions;
 import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
 import com.ibm.etools.rsc.ui.view.HostIDE;
 import com.ibm.etools.subuilder.HostTestSupport;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.actions.RunRoutineAction;
-import com.ibm.etools.subuilder.view.sp.SpCreateWizardSQL;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Hashtable;
-import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
-import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.util.Policy;
 import org.eclipse.jface.util.StatusHandler;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,19 +73,6 @@ class PreferencePagesTest extends HostTestSupport
       assertTrue(page(d, SUBuilderProcessPreferencePage.class).kTrace.getSelection());
       press("Cancel").accept(d.getShell());
     });
-
-    // the new procedure wizard's options start from the build options (for a z/OS server)
-    RDBDatabase zos = RDBSchemaFactory.eINSTANCE.createRDBDatabase();
-    SQLVendor vendor = RDBSchemaFactory.eINSTANCE.createSQLVendor();
-    vendor.setDomainType(16);
-    zos.setDomain(vendor);
-    RDBSchema schema = RDBSchemaFactory.eINSTANCE.createRDBSchema();
-    schema.setName("S1");
-    zos.getSchemata().add(schema);
-    SpCreateWizardSQL wizard = new SpCreateWizardSQL();
-    wizard.setSchema(schema);
-    RLRoutine sp = wizard.createObject();
-    assertEquals("OPTS(NEW)", ((RLExtendedOptions) sp.getExtOptions().get(0)).getCompileOpts());
 
     // Run shows at most the rows that the Output page names
     RDBDatabase db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
@@ -183,47 +158,6 @@ class PreferencePagesTest extends HostTestSupport
     assertTrue(mgr.getBoolValue(76, 380));
     assertEquals("NOTEST(block,noline,nopath)", mgr.getStringValue(9, SQL, 14));
     assertFalse(mgr.getBoolValue(80, 54));
-  }
-
-  /** Opens the host's Preferences dialog and runs the steps in it. */
-  private static void preferences(Consumer<PreferenceDialog> steps)
-  {
-    Throwable[] failed = new Throwable[1];
-    onDialogs(s -> {
-      try
-      {
-        steps.accept((PreferenceDialog) s.getData());
-      }
-      catch (Throwable t)
-      {
-        failed[0] = t;
-        s.close();
-      }
-    });
-    MenuItem item = Arrays.stream(window.getShell().getMenuBar().getItems())
-        .flatMap(m -> Arrays.stream(m.getMenu().getItems()))
-        .filter(i -> i.getText().equals("&Preferences...")).findFirst().get();
-    item.notifyListeners(SWT.Selection, new Event());
-    if (failed[0] != null)
-      throw new AssertionError(failed[0]);
-  }
-
-  /** Shows the dialog's page of the given class. */
-  private static <T> T page(PreferenceDialog d, Class<T> type)
-  {
-    for (Object o : d.getPreferenceManager().getElements(PreferenceManager.PRE_ORDER))
-      if (((IPreferenceNode) o).getId().equals(type.getName()))
-      {
-        d.getTreeViewer().setSelection(new StructuredSelection(o));
-        assertNotNull(((IPreferenceNode) o).getPage().getControl());
-        return type.cast(((IPreferenceNode) o).getPage());
-      }
-    throw new AssertionError(type + " not in the dialog");
-  }
-
-  private static String okLabel()
-  {
-    return org.eclipse.jface.resource.JFaceResources.getString("PreferencesDialog.okButtonLabel").replace("&", "");
   }
 
   /** Types into the field and leaves it. */

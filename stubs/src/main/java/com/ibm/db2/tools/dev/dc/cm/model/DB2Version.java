@@ -1,10 +1,10 @@
-/* Stand-in for the routine-builder library's server version: the server kind (workstation, OS/390, AS/400) and version number from the product name and version of a connection. */
+/* Stand-in for the routine-builder library's server version: the server kind (workstation, OS/390, AS/400) and version number from the product name and version of a connection (as DbUtil reads them). */
 package com.ibm.db2.tools.dev.dc.cm.model;
 
+import com.ibm.db2.tools.dev.dc.svc.util.DbUtil;
 import com.ibm.etools.rlogic.RLDBConnection;
 
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
 
 public class DB2Version {
@@ -16,11 +16,11 @@ public class DB2Version {
 	}
 
 	public DB2Version(Connection con) throws SQLException {
-		this(con.getMetaData());
+		this(DbUtil.getNameAndVersion(con.getMetaData()));
 	}
 
-	private DB2Version(DatabaseMetaData md) throws SQLException {
-		this(md.getDatabaseProductName(), md.getDatabaseProductVersion());
+	private DB2Version(String[] nameAndVersion) {
+		this(nameAndVersion[0], nameAndVersion[1]);
 	}
 
 	private DB2Version(String name, String version) {

@@ -1,4 +1,5 @@
-/* Stand-in for the routine-builder library's database helpers: product name and version from the JDBC metadata, the local address, the collection ids (the server's schemas). */
+/* Stand-in for the routine-builder library's database helpers: product name and version from the JDBC metadata
+   (or the setting subuilder.db.product), the local address, the collection ids (the server's schemas). */
 package com.ibm.db2.tools.dev.dc.svc.util;
 
 import com.ibm.etools.rdbschema.RDBConnection;
@@ -26,13 +27,24 @@ public class DbUtil {
 			held = true;
 		}
 		try {
-			DatabaseMetaData md = con.getMetaData();
-			values[0] = md.getDatabaseProductName();
-			values[1] = md.getDatabaseProductVersion();
+			String[] reported = getNameAndVersion(con.getMetaData());
+			values[0] = reported[0];
+			values[1] = reported[1];
 		} finally {
 			if (held)
 				ConService.releaseConnection(rlcon, con);
 		}
+	}
+
+	/**
+	 * The product name and version that the server reports: those that the setting
+	 * subuilder.db.product names ("name,version"), else the JDBC metadata's.
+	 */
+	public static String[] getNameAndVersion(DatabaseMetaData md) throws SQLException {
+		String product = System.getProperty("subuilder.db.product"); //$NON-NLS-1$
+		if (product != null && product.indexOf(',') > 0)
+			return product.split(",", 2); //$NON-NLS-1$
+		return new String[] { md.getDatabaseProductName(), md.getDatabaseProductVersion() };
 	}
 
 	public static String getIPAddress() {

@@ -1,6 +1,6 @@
 /* Stand-in for the routine-builder library's stored procedure wizard assist: keeps the details of the
    wizard pages, and completes the new procedure from them (done()): name, specific name, options,
-   result sets, and its source: the whole CREATE PROCEDURE statement for SQL, a Java source file in the
+   result sets (and the z/OS options), and its source: the whole CREATE PROCEDURE statement for SQL, a Java source file in the
    routine's project for Java; then builds it when asked to. */
 package com.ibm.db2.tools.dev.dc.cm.view.sp;
 
@@ -12,6 +12,7 @@ import com.ibm.db2.tools.dev.dc.cm.obj.SPMgr;
 import com.ibm.db2.tools.dev.dc.cm.util.CreateWizardAssist;
 import com.ibm.db2.tools.dev.dc.mri.CMResources;
 import com.ibm.etools.emf.ref.RefBaseObject;
+import com.ibm.etools.rlogic.RLExtOpt390;
 import com.ibm.etools.rlogic.RLExtendedOptions;
 import com.ibm.etools.rlogic.RLParameter;
 import com.ibm.etools.rlogic.RLSource;
@@ -95,8 +96,36 @@ public class SpCreateWizardAssist extends CreateWizardAssist {
 					opts.setLinkOpts((String) page.getAdvOption(CMResources.getString(491)));
 				if (page.getAdvOption(CMResources.getString(498)) != null)
 					opts.setPreCompileOpts((String) page.getAdvOption(CMResources.getString(498)));
+				if (opts instanceof RLExtOpt390)
+					apply390(page, (RLExtOpt390) opts);
 			}
 		}
+	}
+
+	/** The z/OS options that the options page (and its Advanced dialog) holds. */
+	private static void apply390(ISpCreateOption page, RLExtOpt390 opts) {
+		Object wlm = page.getAdvOption(CMResources.getString(499));
+		Object bind = page.getAdvOption(CMResources.getString(493));
+		Object prelink = page.getAdvOption(CMResources.getString(492));
+		Object runtime = page.getAdvOption(CMResources.getString(501));
+		Object owner = page.getAdvOption(CMResources.getString(544));
+		Object resident = page.getAdvOption(CMResources.getString(490));
+		Object security = page.getAdvOption(CMResources.getString(489));
+		if (wlm != null)
+			opts.setWlm((String) wlm);
+		if (bind != null)
+			opts.setBindOpts((String) bind);
+		if (prelink != null)
+			opts.setPrelinkOpts((String) prelink);
+		Object runtimeTest = page.getAdvOption(CMResources.getString(500));
+		if (runtime != null) // with its test part, as the page split them
+			opts.setRunTimeOpts((runtime + (runtimeTest == null ? "" : " " + runtimeTest)).trim()); //$NON-NLS-1$ //$NON-NLS-2$
+		if (owner != null)
+			opts.setBuildOwner((String) owner);
+		if (resident instanceof Boolean)
+			opts.setStayResident(((Boolean) resident).booleanValue());
+		if (security instanceof Integer)
+			opts.setExternalSecurity(((Integer) security).intValue());
 	}
 
 	/**

@@ -1,0 +1,111 @@
+package com.ibm.etools.subuilder.preferences;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.etools.rdbschema.RDBDatabase;
+import com.ibm.etools.rdbschema.RDBSchema;
+import com.ibm.etools.rlogic.RLExtOpt390;
+import com.ibm.etools.rlogic.RLRoutine;
+import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
+import com.ibm.etools.rsc.ui.view.DBServersView;
+import com.ibm.etools.rsc.ui.view.HostIDE;
+import com.ibm.etools.sqlmodel.providers.rdbschema.SPFolder;
+import com.ibm.etools.subuilder.HostTestSupport;
+import com.ibm.etools.subuilder.actions.DropRoutineServerAction;
+import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
+
+import java.nio.file.Files;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The server stand-in plays DB2 for z/OS through the setting subuilder.db.product. */
+class ZOSServerTest extends HostTestSupport
+{
+  @BeforeAll
+  static void zosServer() throws Exception
+  {
+    System.setProperty("subuilder.db.product", "DB2,DSN07012");
+    startHost();
+    sql("CREATE SCHEMA S1", "CREATE TABLE S1.T (ID INTEGER)", "INSERT INTO S1.T VALUES (1), (2)");
+    importAndOpen();
+  }
+
+  @Test
+  void theBuildOptionsBecomeTheNewProcedureOptions() throws Exception
+  {
+    preferences(d -> {
+      SUBuilderBuildOptionsPreferencePage build = page(d, SUBuilderBuildOptionsPreferencePage.class);
+      edit(build.tCompileOpts.getTextWidget(), "OPTS(ZOS)");
+      edit(build.tWLMEnv, "WLMENV1");
+      press(okLabel()).accept(d.getShell());
+    });
+
+    RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
+    onDialogs(s -> {
+      find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("COUNT_T");
+      press(s, "Next >");
+      type(page(s), 0, "SELECT COUNT(*) FROM S1.T");
+      press(s, "Next >");
+      press(s, "Next >");
+      // Advanced shows the build options; a WLM environment changed there is kept
+      onDialogs(d -> {
+        find(d, Text.class, t -> ((Text) t).getText().equals("OPTS(ZOS)"));
+        find(d, Text.class, t -> ((Text) t).getText().equals("WLMENV1")).setText("WLMENV2");
+        press("OK").accept(d);
+      });
+      press(page(s), "CM 446");
+      press(page(s), "CM 442");
+      press(s, "Next >");
+      press(s, "Finish");
+    });
+    action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(schema)).run();
+
+    RLRoutine sp = (RLRoutine) schema.getRoutines().stream()
+        .filter(r -> ((RLRoutine) r).getName().equals("COUNT_T")).findFirst().get();
+    RLExtOpt390 options = (RLExtOpt390) sp.getExtOptions().get(0);
+    assertEquals("OPTS(ZOS)", options.getCompileOpts());
+    assertEquals("WLMENV2", options.getWlm());
+    assertTrue(new String(Files.readAllBytes(file(sp).getLocation().toFile().toPath())).contains("WLMENV2"));
+    assertEquals("2", query("CALL S1.COUNT_T()"));
+
+    // the next start shows it in the DB Servers view; Drop there: gone from the server and the view
+    HostIDE.getServersView().setDatabase(HostIDE.loadServerDatabase());
+    RDBSchema server = ((RDBDatabase) HostIDE.getServersView().getResourceViewer().getTree().getItem(0).getData())
+        .findSchema("S1");
+    Object onServer = server.getRoutines().stream()
+        .filter(r -> ((RLRoutine) r).getName().equals("COUNT_T")).findFirst().get();
+    action(DBServersView.ID, DropRoutineServerAction.class, onServer).run();
+    assertEquals("0", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = 'COUNT_T'"));
+    assertFalse(server.getRoutines().contains(onServer));
+  }
+
+  /** Types into the field and leaves it. */
+  private static void edit(Text text, String value)
+  {
+    text.setText(value);
+    text.notifyListeners(SWT.FocusOut, new Event());
+  }
+
+  /** The first value of the query's (or the call's) result set. */
+  private static String query(String sql) throws Exception
+  {
+    try (Connection con = DriverManager.getConnection(System.getProperty("subuilder.db.url"), "SA", "");
+         CallableStatement cs = con.prepareCall(sql))
+    {
+      cs.execute();
+      ResultSet rs = cs.getResultSet();
+      rs.next();
+      return rs.getString(1);
+    }
+  }
+}
