@@ -46,7 +46,7 @@ class ZOSServerTest extends HostTestSupport
     preferences(d -> {
       SUBuilderBuildOptionsPreferencePage build = page(d, SUBuilderBuildOptionsPreferencePage.class);
       edit(build.tCompileOpts.getTextWidget(), "OPTS(ZOS)");
-      edit(build.tWLMEnv, "WLMENV1");
+      edit(build.tWLMEnv, "WLMZ");
       press(okLabel()).accept(d.getShell());
     });
 
@@ -60,7 +60,7 @@ class ZOSServerTest extends HostTestSupport
       // Advanced shows the build options; a WLM environment changed there is kept
       onDialogs(d -> {
         find(d, Text.class, t -> ((Text) t).getText().equals("OPTS(ZOS)"));
-        find(d, Text.class, t -> ((Text) t).getText().equals("WLMENV1")).setText("WLMENV2");
+        find(d, Text.class, t -> ((Text) t).getText().equals("WLMZ")).setText("WLMENV2");
         press("OK").accept(d);
       });
       press(page(s), "CM 446");
