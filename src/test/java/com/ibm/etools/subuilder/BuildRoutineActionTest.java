@@ -22,7 +22,6 @@ import com.ibm.etools.subuilder.actions.DropRoutineServerAction;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,16 +223,6 @@ class BuildRoutineActionTest extends HostTestSupport
       cs.registerOutParameter(2, java.sql.Types.INTEGER);
       cs.execute();
       return cs.getInt(2);
-    }
-  }
-
-  private static String query(String select) throws Exception
-  {
-    try (Connection con = DriverManager.getConnection(System.getProperty("subuilder.db.url"), "SA", "");
-         ResultSet rs = con.createStatement().executeQuery(select))
-    {
-      rs.next();
-      return rs.getString(1);
     }
   }
 }

@@ -10,8 +10,10 @@ import com.ibm.etools.rsc.ui.view.HostIDE;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +85,16 @@ public abstract class HostTestSupport
       for (String s : statements)
         st.execute(s);
     }
+  }
+
+  /** Starts on a server with the schemas S1 and S2 and a table S1.T of two rows; the imported database. */
+  protected static RDBDatabase startOnATable() throws Exception
+  {
+    startHost();
+    sql("CREATE SCHEMA S1", "CREATE SCHEMA S2", "CREATE TABLE S1.T (ID INTEGER, NAME VARCHAR(20))",
+        "INSERT INTO S1.T VALUES (1, 'ONE'), (2, 'TWO')");
+    importAndOpen();
+    return (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
   }
 
   /** Imports the server's database into the workspace and opens the window with its views. */
@@ -281,6 +293,33 @@ public abstract class HostTestSupport
   protected static String okLabel()
   {
     return org.eclipse.jface.resource.JFaceResources.getString("PreferencesDialog.okButtonLabel").replace("&", "");
+  }
+
+  /** Types into the field and leaves it. */
+  protected static void edit(Text text, String value)
+  {
+    text.setText(value);
+    text.notifyListeners(SWT.FocusOut, new Event());
+  }
+
+  /** The rows of the query's (or the call's) result set, their values by spaces, the rows by commas. */
+  protected static String query(String sql) throws Exception
+  {
+    try (Connection con = DriverManager.getConnection(System.getProperty("subuilder.db.url"), "SA", "");
+         CallableStatement cs = con.prepareCall(sql))
+    {
+      cs.execute();
+      ResultSet rs = cs.getResultSet();
+      List<String> rows = new ArrayList<>();
+      while (rs.next())
+      {
+        List<String> values = new ArrayList<>();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+          values.add(rs.getString(i));
+        rows.add(String.join(" ", values));
+      }
+      return String.join(", ", rows);
+    }
   }
 
   /** Runs the UI events that are waiting. */

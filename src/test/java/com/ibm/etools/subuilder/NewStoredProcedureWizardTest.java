@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLRoutine;
@@ -31,7 +30,6 @@ import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
@@ -49,11 +47,7 @@ class NewStoredProcedureWizardTest extends HostTestSupport
   @BeforeAll
   static void serverWithATable() throws Exception
   {
-    startHost();
-    sql("CREATE SCHEMA S1", "CREATE SCHEMA S2", "CREATE TABLE S1.T (ID INTEGER, NAME VARCHAR(20))",
-        "INSERT INTO S1.T VALUES (1, 'ONE'), (2, 'TWO')");
-    importAndOpen();
-    db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
+    db = startOnATable();
   }
 
   @Test

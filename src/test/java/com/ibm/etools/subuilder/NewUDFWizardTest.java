@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLRoutine;
@@ -16,17 +15,12 @@ import com.ibm.etools.subuilder.actions.create.NewSQLUDFAction;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.actions.SelectionListenerAction;
@@ -40,11 +34,7 @@ class NewUDFWizardTest extends HostTestSupport
   @BeforeAll
   static void serverWithATable() throws Exception
   {
-    startHost();
-    sql("CREATE SCHEMA S1", "CREATE SCHEMA S2", "CREATE TABLE S1.T (ID INTEGER, NAME VARCHAR(20))",
-        "INSERT INTO S1.T VALUES (1, 'ONE'), (2, 'TWO')");
-    importAndOpen();
-    db = (RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0);
+    db = startOnATable();
   }
 
   @Test
@@ -133,24 +123,6 @@ class NewUDFWizardTest extends HostTestSupport
       press(s, "Next >");
       press(s, "Finish");
     };
-  }
-
-  /** The rows of the query, their values by spaces, the rows by commas. */
-  private static String query(String sql) throws Exception
-  {
-    try (Connection con = DriverManager.getConnection(System.getProperty("subuilder.db.url"), "SA", "");
-         ResultSet rs = con.createStatement().executeQuery(sql))
-    {
-      List<String> rows = new ArrayList<>();
-      while (rs.next())
-      {
-        List<String> values = new ArrayList<>();
-        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-          values.add(rs.getString(i));
-        rows.add(String.join(" ", values));
-      }
-      return String.join(", ", rows);
-    }
   }
 
   /** The project's files with the times they were written, but the connection's (saved whenever it is asked for). */

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.util.Policy;
 import org.eclipse.jface.util.StatusHandler;
@@ -29,7 +28,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -158,13 +156,6 @@ class PreferencePagesTest extends HostTestSupport
     assertTrue(mgr.getBoolValue(76, 380));
     assertEquals("NOTEST(block,noline,nopath)", mgr.getStringValue(9, SQL, 14));
     assertFalse(mgr.getBoolValue(80, 54));
-  }
-
-  /** Types into the field and leaves it. */
-  private static void edit(Text text, String value)
-  {
-    text.setText(value);
-    text.notifyListeners(SWT.FocusOut, new Event());
   }
 
   private static String read(File f) throws Exception

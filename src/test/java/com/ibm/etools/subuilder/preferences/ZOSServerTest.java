@@ -17,13 +17,7 @@ import com.ibm.etools.subuilder.actions.DropRoutineServerAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
 
 import java.nio.file.Files;
-import java.sql.CallableStatement;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -87,25 +81,5 @@ class ZOSServerTest extends HostTestSupport
     action(DBServersView.ID, DropRoutineServerAction.class, onServer).run();
     assertEquals("0", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = 'COUNT_T'"));
     assertFalse(server.getRoutines().contains(onServer));
-  }
-
-  /** Types into the field and leaves it. */
-  private static void edit(Text text, String value)
-  {
-    text.setText(value);
-    text.notifyListeners(SWT.FocusOut, new Event());
-  }
-
-  /** The first value of the query's (or the call's) result set. */
-  private static String query(String sql) throws Exception
-  {
-    try (Connection con = DriverManager.getConnection(System.getProperty("subuilder.db.url"), "SA", "");
-         CallableStatement cs = con.prepareCall(sql))
-    {
-      cs.execute();
-      ResultSet rs = cs.getResultSet();
-      rs.next();
-      return rs.getString(1);
-    }
   }
 }
