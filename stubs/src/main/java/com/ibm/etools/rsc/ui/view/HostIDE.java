@@ -53,12 +53,12 @@ import com.ibm.etools.outputview.OutputViewAPI;
 import com.ibm.etools.rdb2xmi.RDB2XMILoader;
 import com.ibm.etools.rdblib.RDBConnectionAPI;
 import com.ibm.etools.rdbschema.RDBConnection;
-import com.ibm.etools.rdbschema.RDBConnectionFilter;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.RDBDocumentRoot;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rdbschema.RDBSchemaFactory;
 import com.ibm.etools.rdbschema.SQLVendor;
+import com.ibm.etools.rsc.core.ui.wizards.NewConnectionWizard;
 import com.ibm.etools.sqlmodel.SQLModelPlugin;
 import com.ibm.xmi.base.XMISaveOptions;
 
@@ -122,12 +122,7 @@ public class HostIDE {
 		con.setUserid(System.getProperty("subuilder.db.user", "SA")); //$NON-NLS-1$ //$NON-NLS-2$
 		con.setPassword(System.getProperty("subuilder.db.password", "")); //$NON-NLS-1$ //$NON-NLS-2$
 		con.setDriver(System.getProperty("subuilder.db.driver", "org.hsqldb.jdbc.JDBCDriver")); //$NON-NLS-1$ //$NON-NLS-2$
-		RDBConnectionFilter filter = RDBSchemaFactory.eINSTANCE.createRDBConnectionFilter();
-		filter.setSQLLanguageEnabled(true);
-		filter.setJavaLanguageEnabled(true);
-		filter.setCLanguageEnabled(true);
-		filter.setOtherLanguageEnabled(true);
-		con.setFilter(filter);
+		con.setFilter(NewConnectionWizard.allLanguagesFilter());
 		return con;
 	}
 

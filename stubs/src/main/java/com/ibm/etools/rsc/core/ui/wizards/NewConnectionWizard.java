@@ -51,6 +51,16 @@ public class NewConnectionWizard extends Wizard implements INewWizard {
 		return connection;
 	}
 
+	/** A connection filter that enables every language. */
+	public static RDBConnectionFilter allLanguagesFilter() {
+		RDBConnectionFilter filter = RDBSchemaFactory.eINSTANCE.createRDBConnectionFilter();
+		filter.setSQLLanguageEnabled(true);
+		filter.setJavaLanguageEnabled(true);
+		filter.setCLanguageEnabled(true);
+		filter.setOtherLanguageEnabled(true);
+		return filter;
+	}
+
 	public boolean performFinish() {
 		RDBConnection con = RDBSchemaFactory.eINSTANCE.createRDBConnection();
 		con.setName(page.name.getText().trim());
@@ -58,12 +68,7 @@ public class NewConnectionWizard extends Wizard implements INewWizard {
 		con.setDriver(page.driver.getText().trim());
 		con.setUserid(page.user.getText().trim());
 		con.setPassword(page.password.getText());
-		RDBConnectionFilter filter = RDBSchemaFactory.eINSTANCE.createRDBConnectionFilter();
-		filter.setSQLLanguageEnabled(true);
-		filter.setJavaLanguageEnabled(true);
-		filter.setCLanguageEnabled(true);
-		filter.setOtherLanguageEnabled(true);
-		con.setFilter(filter);
+		con.setFilter(allLanguagesFilter());
 		try {
 			RDBConnectionAPI.getInstance().openConnection(con);
 		} catch (Exception e) {

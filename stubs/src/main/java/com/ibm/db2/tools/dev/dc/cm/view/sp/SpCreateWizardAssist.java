@@ -111,13 +111,13 @@ public class SpCreateWizardAssist extends CreateWizardAssist {
 		Object owner = page.getAdvOption(CMResources.getString(544));
 		Object resident = page.getAdvOption(CMResources.getString(490));
 		Object security = page.getAdvOption(CMResources.getString(489));
+		Object runtimeTest = page.getAdvOption(CMResources.getString(500));
 		if (wlm != null)
 			opts.setWlm((String) wlm);
 		if (bind != null)
 			opts.setBindOpts((String) bind);
 		if (prelink != null)
 			opts.setPrelinkOpts((String) prelink);
-		Object runtimeTest = page.getAdvOption(CMResources.getString(500));
 		if (runtime != null) // with its test part, as the page split them
 			opts.setRunTimeOpts((runtime + (runtimeTest == null ? "" : " " + runtimeTest)).trim()); //$NON-NLS-1$ //$NON-NLS-2$
 		if (owner != null)
