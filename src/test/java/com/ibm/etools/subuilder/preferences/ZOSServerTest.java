@@ -18,6 +18,9 @@ import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
 
 import java.nio.file.Files;
 
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,6 +58,8 @@ class ZOSServerTest extends HostTestSupport
       onDialogs(d -> {
         find(d, Text.class, t -> ((Text) t).getText().equals("OPTS(ZOS)"));
         find(d, Text.class, t -> ((Text) t).getText().equals("WLMZ")).setText("WLMENV2");
+        labelled(d, "CM 494").setText("NOTEST(BLOCK)");
+        labelled(d, "CM 487").setText("SYSPROC.DSNTPSMP");
         press("OK").accept(d);
       });
       press(page(s), "CM 446");
@@ -67,8 +72,12 @@ class ZOSServerTest extends HostTestSupport
     RLRoutine sp = (RLRoutine) schema.getRoutines().stream()
         .filter(r -> ((RLRoutine) r).getName().equals("COUNT_T")).findFirst().get();
     RLExtOpt390 options = (RLExtOpt390) sp.getExtOptions().get(0);
-    assertEquals("OPTS(ZOS)", options.getCompileOpts());
+    assertEquals("OPTS(ZOS) NOTEST(BLOCK)", options.getCompileOpts());
+    assertEquals("SYSPROC", options.getBuildSchema());
+    assertEquals("DSNTPSMP", options.getBuildName());
     assertEquals("WLMENV2", options.getWlm());
+    // the workspace database keeps the z/OS domain, which a restart reads offline
+    assertEquals(HostIDE.DB2_390_DOMAIN, schema.getDatabase().getDomain().getValueDomainType());
     assertTrue(new String(Files.readAllBytes(file(sp).getLocation().toFile().toPath())).contains("WLMENV2"));
     assertEquals("2", query("CALL S1.COUNT_T()"));
 
@@ -81,5 +90,15 @@ class ZOSServerTest extends HostTestSupport
     action(DBServersView.ID, DropRoutineServerAction.class, onServer).run();
     assertEquals("0", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = 'COUNT_T'"));
     assertFalse(server.getRoutines().contains(onServer));
+  }
+
+  /** The text field after the label of the Advanced dialog. */
+  private static Text labelled(Shell dialog, String label)
+  {
+    return find(dialog, Text.class, t -> {
+      Control[] row = t.getParent().getChildren();
+      int i = java.util.Arrays.asList(row).indexOf(t);
+      return i > 0 && row[i - 1] instanceof Label && ((Label) row[i - 1]).getText().equals(label);
+    });
   }
 }

@@ -47,6 +47,7 @@ import org.eclipse.ui.actions.SelectionListenerAction;
 import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.internal.WorkbenchWindow;
 
+import com.ibm.db2.tools.dev.dc.cm.model.DB2Version;
 import com.ibm.etools.emf.ref.impl.ExtentImpl;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.outputview.OutputViewAPI;
@@ -67,6 +68,8 @@ public class HostIDE {
 	public static final String PROJECT = "Project"; //$NON-NLS-1$
 	/** Domain type of the DB2 workstation server that the connection reaches. */
 	public static final int DB2_DOMAIN = 4;
+	/** Domain type of DB2 for z/OS (V7), when the server reports that product. */
+	public static final int DB2_390_DOMAIN = 16;
 
 	private static Plugin plugin;
 	private static PluginDescriptor descriptor;
@@ -140,10 +143,10 @@ public class HostIDE {
 		RDBDatabase db = factory.createRDBDatabase();
 		db.setName(System.getProperty("subuilder.db.name", "SAMPLE")); //$NON-NLS-1$ //$NON-NLS-2$
 		SQLVendor vendor = factory.createSQLVendor();
-		vendor.setDomainType(DB2_DOMAIN);
-		db.setDomain(vendor);
 		db.getConnection().add(con);
 		Connection sql = RDBConnectionAPI.getInstance().provideSQLConnection(con);
+		vendor.setDomainType(new DB2Version(sql).isDB390() ? DB2_390_DOMAIN : DB2_DOMAIN);
+		db.setDomain(vendor);
 		try (ResultSet rs = sql.getMetaData().getSchemas()) {
 			while (rs.next()) {
 				String name = rs.getString("TABLE_SCHEM"); //$NON-NLS-1$

@@ -112,6 +112,8 @@ public class SpCreateWizardAssist extends CreateWizardAssist {
 		Object resident = page.getAdvOption(CMResources.getString(490));
 		Object security = page.getAdvOption(CMResources.getString(489));
 		Object runtimeTest = page.getAdvOption(CMResources.getString(500));
+		Object compileTest = page.getAdvOption(CMResources.getString(494));
+		Object utility = page.getAdvOption(CMResources.getString(487));
 		if (wlm != null)
 			opts.setWlm((String) wlm);
 		if (bind != null)
@@ -120,6 +122,13 @@ public class SpCreateWizardAssist extends CreateWizardAssist {
 			opts.setPrelinkOpts((String) prelink);
 		if (runtime != null) // with its test part, as the page split them
 			opts.setRunTimeOpts((runtime + (runtimeTest == null ? "" : " " + runtimeTest)).trim()); //$NON-NLS-1$ //$NON-NLS-2$
+		if (compileTest != null) // the same for the compile options
+			opts.setCompileOpts(((opts.getCompileOpts() == null ? "" : opts.getCompileOpts()) + " " + compileTest).trim()); //$NON-NLS-1$ //$NON-NLS-2$
+		if (utility != null) { // schema.name, or a name alone
+			int dot = ((String) utility).indexOf('.');
+			opts.setBuildSchema(dot < 0 ? null : ((String) utility).substring(0, dot));
+			opts.setBuildName(((String) utility).substring(dot + 1));
+		}
 		if (owner != null)
 			opts.setBuildOwner((String) owner);
 		if (resident instanceof Boolean)
