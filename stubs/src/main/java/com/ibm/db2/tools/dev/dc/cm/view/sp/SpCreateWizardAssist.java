@@ -120,10 +120,10 @@ public class SpCreateWizardAssist extends CreateWizardAssist {
 			opts.setBindOpts((String) bind);
 		if (prelink != null)
 			opts.setPrelinkOpts((String) prelink);
-		if (runtime != null) // with its test part, as the page split them
-			opts.setRunTimeOpts((runtime + (runtimeTest == null ? "" : " " + runtimeTest)).trim()); //$NON-NLS-1$ //$NON-NLS-2$
-		if (compileTest != null) // the same for the compile options
-			opts.setCompileOpts(((opts.getCompileOpts() == null ? "" : opts.getCompileOpts()) + " " + compileTest).trim()); //$NON-NLS-1$ //$NON-NLS-2$
+		if (runtime != null)
+			opts.setRunTimeOpts(withTest(runtime, runtimeTest));
+		if (compileTest != null)
+			opts.setCompileOpts(withTest(opts.getCompileOpts(), compileTest));
 		if (utility != null) { // schema.name, or a name alone
 			int dot = ((String) utility).indexOf('.');
 			opts.setBuildSchema(dot < 0 ? null : ((String) utility).substring(0, dot));
@@ -135,6 +135,11 @@ public class SpCreateWizardAssist extends CreateWizardAssist {
 			opts.setStayResident(((Boolean) resident).booleanValue());
 		if (security instanceof Integer)
 			opts.setExternalSecurity(((Integer) security).intValue());
+	}
+
+	/** Options joined again with the test part that the options page split off them. */
+	private static String withTest(Object options, Object test) {
+		return ((options == null ? "" : options) + (test == null ? "" : " " + test)).trim(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/**
