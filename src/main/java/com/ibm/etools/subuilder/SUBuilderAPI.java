@@ -49,7 +49,8 @@ public class SUBuilderAPI {
 	 *                bits to false in the rldb document roots.
 	 * @param comment - the comment of the udf
 	 * 
-	 * @return 0 if successful, 8 if no connection was found for the schema's database.
+	 * @return 0 if successful, 8 if no connection was found for the schema's database or the
+	 *         udf could not be saved.
 	 */
 	public static int addSQLUDF(
 		String udfName,
@@ -66,7 +67,8 @@ public class SUBuilderAPI {
 		boolean clean,
 		String comment)
 	{
-		// Stays 0 unless no connection is found. On 8, nothing is created or saved.
+		// Stays 0 unless no connection is found, when nothing is created or saved, or the save
+		// fails.
 		int rc = 0;
 
 		RLDBConnection rlCon =
@@ -110,7 +112,7 @@ public class SUBuilderAPI {
 				&& !parameters.isEmpty()) {
 				for (int i = 0; i < parameters.size(); i++) {
 					// Elements failing this check are skipped without error.
-					if(parameters.elementAt(i) instanceof RLParameter){
+					if(parameters.elementAt(i) instanceof RoutineParameter){
 						RoutineParameter rp = (RoutineParameter) parameters.get(i);
 						ParameterType parmType = rp.getDatatype();
 						RLParameter newParm =
@@ -143,7 +145,9 @@ public class SUBuilderAPI {
 			if (existingUDF != null) {
 				ModelUtil.removeObject(existingUDF);
 			}
-			commit(udf, clean);
+			if (!commit(udf, clean)) {
+				rc = 8;
+			}
 		}
 		return rc;
 	}
@@ -200,17 +204,18 @@ public class SUBuilderAPI {
 	 * @param aUDF - the udf
 	 * @param clean - boolean indicating whether we should set dirty 
 	 *                bits to false in the rldb document roots.
+	 * @return false if the save failed; the udf is then not committed.
 	 */
-	private static void commit(RLUDF aUDF, boolean clean) {
-		// A failed save is only printed to stdout. ModelTracker.commitObject still runs, and
-		// addSQLUDF still returns 0.
+	private static boolean commit(RLUDF aUDF, boolean clean) {
 		SUBuilderPersistence distPersistence =
 			new SUBuilderPersistence();
 		try {
 			distPersistence.save(aUDF);
 		} catch (Exception e) {
 			System.out.println("SUBuilderAPI exception: " + e.getMessage());
+			return false;
 		}
 		ModelTracker.commitObject(aUDF);
+		return true;
 	}
 }

@@ -50,7 +50,8 @@ public class SUBuilderPersistence {
 	}
 
 	/**
-	 * Save the routine and, if that succeeded, its connections, schema and database.
+	 * Save the routine and, if that succeeded, its connections, schema and database; throws if
+	 * the routine was not saved.
 	 */
 	public void save(RLRoutine routine) throws Exception {
 		if (routine == null) {
@@ -79,6 +80,8 @@ public class SUBuilderPersistence {
 			saveRLDBConnection(rlcon, dcpath);
 			saveSchema(schema, dcpath);
 			saveDatabase(datb, dcpath);
+		} else {
+			throw new Exception("saveRoutine failed: " + routine.getName());
 		}
 	}
 
@@ -151,9 +154,10 @@ public class SUBuilderPersistence {
 			aExtent.getResource().save(saveOptions);
 			return true;
 		} catch (Exception e) {
-			// The resource is flagged modified and false is returned, so save() skips the
-			// connection, schema and database.
-			res.setExtentModified(true);
+			// The resource, if one was made, is flagged modified and false is returned, so save()
+			// skips the connection, schema and database and throws.
+			if (res != null)
+				res.setExtentModified(true);
 			System.err.println("START saveRoutine exc = " + e.getMessage());
 			e.printStackTrace();
 			System.err.println("END saveRoutine exc = " + e.getMessage());
@@ -205,7 +209,8 @@ public class SUBuilderPersistence {
 					0,
 					e.getMessage(),
 					e);
-			res.setExtentModified(true);
+			if (res != null)
+				res.setExtentModified(true);
 			return false;
 		}
 	}

@@ -65,6 +65,7 @@ public class SUBuilderPlugin extends AbstractUIPlugin
   protected SUBuilderIntegrationMgr subuilderIntegrationMgr;
   protected ArrayList recognizedEditorParts;
   private ResourceDeleteListener deleteListener;
+  private JavaSPChangeReporter rscReporter;
   protected SUBuilderAdapterFactory suBuilderAdapterFactory;
   protected RLogicFactory myRlFactory;
   protected RLogicPackage myRlPkg;
@@ -278,7 +279,7 @@ public class SUBuilderPlugin extends AbstractUIPlugin
         ((RefFactory)myRlFactory).addAdapterFactory(suBuilderAdapterFactory);
      }
      // Report changes to Java stored procedure resources
-     JavaSPChangeReporter rscReporter = new JavaSPChangeReporter();
+     rscReporter = new JavaSPChangeReporter();
      getWorkspace().addResourceChangeListener( rscReporter, 8 );
   }  
   
@@ -294,6 +295,8 @@ public class SUBuilderPlugin extends AbstractUIPlugin
         SUBuilderOptionsMgr.getMgr().aboutToExit();
      
      LogOutput.stop();
+     getWorkspace().removeResourceChangeListener(deleteListener);
+     getWorkspace().removeResourceChangeListener(rscReporter);
 
      super.shutdown();
   }  

@@ -14,6 +14,7 @@ import com.ibm.etools.rdbschema.RDBSchemaFactory;
 import com.ibm.etools.rdbschema.RDBTable;
 import com.ibm.etools.rlogic.RLParameter;
 import com.ibm.etools.rlogic.RLSource;
+import com.ibm.etools.rlogic.RLogicFactory;
 import com.ibm.etools.rlogic.RLUDF;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
 import com.ibm.etools.subuilder.view.RoutineParameter;
@@ -58,6 +59,13 @@ class SUBuilderAPITest extends HostTestSupport
     useWorkspace(copy);
     RDBSchema reloaded = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
     assertEquals(bodies(schema), bodies(reloaded));
+
+    // an element that is no RoutineParameter is skipped; a save that fails (a name too long for
+    // a file) gives 8
+    Vector parms = new Vector();
+    parms.add(RLogicFactory.eINSTANCE.createRLParameter());
+    assertEquals(8, SUBuilderAPI.addSQLUDF("F".repeat(300), reloaded, "RETURN TABLE(SELECT 1 FROM (VALUES 0))", null,
+        null, parms, true, false, true, false, true, true, "c"));
   }
 
   private static int add(RDBSchema schema, String body, String parmType)

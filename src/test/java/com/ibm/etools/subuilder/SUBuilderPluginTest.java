@@ -21,6 +21,7 @@ import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -39,6 +40,7 @@ class SUBuilderPluginTest extends HostTestSupport
     File state = new File(ws, ".metadata/.plugins/com.ibm.etools.subuilder");
     state.mkdirs();
     File trace = new File(ws, "trace.txt");
+    PrintStream err = System.err;
     Properties prefs = new Properties();
     prefs.setProperty(PreferenceKeyGenerator.getKey(80, 107), "true");
     prefs.setProperty(PreferenceKeyGenerator.getKey(80, 108), trace.getPath());
@@ -73,6 +75,11 @@ class SUBuilderPluginTest extends HostTestSupport
 
     plugin.shutdown();
     assertFalse(CommonTrace.isTrace());
+    assertSame(err, System.err);
+    // the stopped plug-in no longer hears of changes
+    sp.setDirtyDDL(false);
+    java.setContents(new ByteArrayInputStream("class P {  }".getBytes()), true, false, null);
+    assertFalse(sp.isDirtyDDL());
     assertEquals("true", load(new File(state, "pref_store.ini")).getProperty(PreferenceKeyGenerator.getKey(80, 107)));
   }
 

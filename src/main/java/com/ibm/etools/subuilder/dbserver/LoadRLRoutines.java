@@ -69,10 +69,9 @@ public class LoadRLRoutines implements RDB2XMILoader
 		monitor = p_monitor;
 		if (isDB2Database(rdb))
 		{
-			// Only the first connection is used. An empty list throws here, and the null check
-			// below covers only a null element.
+			// Only the first connection is used. An empty list counts as not connected.
 			Iterator it = ((List)rdb.getConnection()).iterator();
-			rdbConn = (RDBConnection)it.next();
+			rdbConn = it.hasNext() ? (RDBConnection)it.next() : null;
 			if (rdbConn == null)
 			{
 				RDB2XMILogger.instanceOf().write("No RLRoutines loaded - Database not connected"); //$NON-NLS-1$
@@ -122,10 +121,14 @@ public class LoadRLRoutines implements RDB2XMILoader
 			}
 			worked(1);
 		}
+		catch(InterruptedException e)
+		{
+		    // A cancellation raised by worked() ends the whole load.
+		    throw e;
+		}
 		catch(Exception e)
 		{
-		    // Exceptions and Errors are logged, and the UDF load still runs. A cancellation raised
-		    // by worked() inside this try is also only logged.
+		    // Other Exceptions and Errors are logged, and the UDF load still runs.
 		    SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, e.getMessage(), e);
 		}
 		catch(Error e)
@@ -155,6 +158,10 @@ public class LoadRLRoutines implements RDB2XMILoader
 				addRoutineToDatabase(rdb, (RLUDF)it.next());
 			}
 			worked(1);
+		}
+		catch(InterruptedException e)
+		{
+			throw e;
 		}
 		catch(Exception e)
 		{
@@ -237,6 +244,9 @@ public class LoadRLRoutines implements RDB2XMILoader
 	
 		buffer.append("))"); //$NON-NLS-1$
 
+		// No schema passed the filter: an empty IN list is not valid SQL, so match no routine.
+		if (seperator.equals(" ")) //$NON-NLS-1$
+			return "( 1 = 0 )"; //$NON-NLS-1$
 		return buffer.toString();
 	}
 	
@@ -331,6 +341,9 @@ public class LoadRLRoutines implements RDB2XMILoader
 		int language;
 		int NumLangs = 0;
 		
+		// With no filter there is no language restriction, as for the name clause.
+		if (filter == null)
+			return ""; //$NON-NLS-1$
 		if (filter.isJavaLanguageEnabled())
 		{
 			LangList += " " + "Java"; //$NON-NLS-1$ //$NON-NLS-2$

@@ -566,7 +566,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 				tPrelinkOpts.setEditable(false);
 				((Control) lLinkOpts).setEnabled(false);
 				tLinkOpts.setEditable(false);
-				tRuntimeOpts.setEditable(false);
+				tRuntimeOpts.setEditable(true);
 				// The debug checkbox picks which variant of compile and runtime options is shown,
 				// and which group title goes with it.
 				if (!settingsForDebug.getSelection()) {

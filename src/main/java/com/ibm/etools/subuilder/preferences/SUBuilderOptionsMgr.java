@@ -280,6 +280,9 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
   public void init(RLMethod routine, RLExtendedOptions opt) {
   }
 
+  public void init(RLMethod routine, int platform, String language) {
+  }
+
   public void initializeBuildOptions(RLExtendedOptions opt, int platform, String language) {
     Hashtable prefs = new Hashtable(2);
     prefs.put(OptionResources.get(147), OptionResources.get(platform));

@@ -29,6 +29,8 @@ public class LogOutput {
   //  ==================== data ====================
   
   protected static PrintStream logfile;
+  // System.err as it was before start redirected it; stop puts it back
+  protected static PrintStream stderr;
 
   //  ==================== public ====================
 
@@ -81,6 +83,7 @@ public class LogOutput {
 	        // The stream appends and autoflushes, and it replaces System.err, so everything
 	        // written to standard error goes to the trace file.
 	        logfile = new PrintStream(new BufferedOutputStream(new FileOutputStream(fileName, true)), true);
+	        stderr = System.err;
 	        System.setErr(logfile);
 	      }
 	      catch(FileNotFoundException ioe) {
@@ -98,10 +101,11 @@ public class LogOutput {
   public static void stop() {
     CommonTrace.clear(9);
     CommonTrace.clear(1);
-    // The stream is closed only if start opened one. Resetting it to null makes a second stop do
-    // nothing.
+    // The stream is closed, and System.err put back, only if start opened one. Resetting it to
+    // null makes a second stop do nothing.
     if(logfile != null) {
       try {
+        System.setErr(stderr);
         logfile.close();
         logfile = null;
       }

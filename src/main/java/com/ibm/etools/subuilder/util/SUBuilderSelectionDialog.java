@@ -68,7 +68,8 @@ public class SUBuilderSelectionDialog extends MessageDialog
     // pixels.
     gridData.widthHint = 1;
     gridData.heightHint = 80;
-    // the list is created on a temporary shell and moved into the dialog afterwards
+    // the list is created on a temporary shell, moved into the dialog afterwards, and the
+    // temporary shell disposed
     Shell shell = new Shell();
     list = new List(shell, SWT.SINGLE|SWT.H_SCROLL|SWT.V_SCROLL);
 
@@ -76,6 +77,7 @@ public class SUBuilderSelectionDialog extends MessageDialog
       list.add(listData.elementAt(i).toString());
 
     list.setParent(composite);
+    shell.dispose();
     list.setLayoutData(gridData);
     // Preselecting the first row makes OK without a click return 0 on a non-empty list.
     setSelectedIndex(0);

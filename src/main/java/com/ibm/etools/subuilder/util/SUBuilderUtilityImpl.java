@@ -240,7 +240,7 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 				DbUtil.getNameAndVersion(rldbCon,values);
 				rldbCon.setDbProductName(values[0]);
 				rldbCon.setDbProductVersion(values[1]);
-				rldbCon.setOffline(true);
+				rldbCon.setOffline(false);
 			}
 			catch(Exception ex)
 			{
@@ -303,7 +303,9 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 			wizard.getShell().setText(RSCCoreUIPlugin.getString("_UI_DIALOG_CONNECTION_TITLE"));
 			// 0 is Window.OK. Cancelling the wizard, or finishing without a connection, returns
 			// null with nothing saved.
-			if (wizard.open() == 0)  {
+			int result = wizard.open();
+			wiz_shell.dispose();
+			if (result == 0)  {
 				RDBConnection con = conWizard.getConnection();
 				if (con != null) {
 					Connection conn = null;
@@ -316,8 +318,12 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 
 					//Create RLDBConnection
 					RLDBConnection dbCon = db.getRlCon();
-					if (dbCon==null)	
-					dbCon=SUBuilderUtilityImpl.getRLDBConnection(db);
+					// A failed save makes getRLDBConnection return null; the connection it made
+					// is attached to the database all the same, and is saved below.
+					if (dbCon==null) {
+						SUBuilderUtilityImpl.getRLDBConnection(db);
+						dbCon = db.getRlCon();
+					}
 					
 					//Verify if connection is default
 					if(con.getUserid()!=null && con.getUserid().trim().length()!=0){						

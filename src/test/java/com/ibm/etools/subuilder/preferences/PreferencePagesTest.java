@@ -104,6 +104,19 @@ class PreferencePagesTest extends HostTestSupport
       press(okLabel()).accept(d.getShell());
     });
     assertEquals(keep, SUBuilderOptionsMgr.getMgr().getBoolValue(80, 54));
+
+    // the Java run-time options are kept per language, so Java's can be changed too
+    preferences(d -> {
+      SUBuilderBuildOptionsPreferencePage build = page(d, SUBuilderBuildOptionsPreferencePage.class);
+      build.language.select(build.language.indexOf("Java"));
+      build.language.notifyListeners(SWT.Selection, new Event());
+      assertTrue(build.tRuntimeOpts.getTextWidget().getEditable());
+      edit(build.tRuntimeOpts.getTextWidget(), "RUN(JAVA)");
+      press(okLabel()).accept(d.getShell());
+    });
+    Hashtable java = new Hashtable(SQL);
+    java.put(OptionResources.get(143), "Java");
+    assertEquals("RUN(JAVA)", SUBuilderOptionsMgr.getMgr().getStringValue(9, java, 64));
   }
 
   @Test
