@@ -60,7 +60,8 @@ class RoutineEditorTest extends HostTestSupport
     sql("CREATE SCHEMA S1",
         "CREATE PROCEDURE S1.P1 (IN X INTEGER, OUT Y INTEGER) LANGUAGE SQL BEGIN ATOMIC SET Y = X * 2; END",
         "CREATE PROCEDURE S1.P2 (OUT Y INTEGER) LANGUAGE SQL BEGIN ATOMIC SET Y = 2; END",
-        "CREATE FUNCTION S1.F1 (A INTEGER) RETURNS INTEGER LANGUAGE SQL RETURN A + 1");
+        "CREATE FUNCTION S1.F1 (A INTEGER) RETURNS INTEGER LANGUAGE SQL RETURN A + 1",
+        "CREATE FUNCTION S1.J1 (A DOUBLE) RETURNS DOUBLE LANGUAGE JAVA DETERMINISTIC NO SQL EXTERNAL NAME 'CLASSPATH:java.lang.Math.abs'");
     importAndOpen();
   }
 
@@ -85,6 +86,26 @@ class RoutineEditorTest extends HostTestSupport
     assertSame(editor, window.getWorkbenchPage().getActiveEditor());
     assertEquals(open, window.getWorkbenchPage().getEditorReferences().length);
     window.getWorkbenchPage().closeEditor(editor, true);
+  }
+
+  @Test
+  void opensTheSupportedRoutineOfASelectionThatEndsWithAnUnsupportedOne() throws Exception
+  {
+    // a Java UDF is not supported: it is reported, and the procedure before it opens
+    action(DBAResourceNavigator.ID, OpenRoutineAction.class, routine("P1"), routine("J1")).run();
+    IEditorPart editor = window.getWorkbenchPage().getActiveEditor();
+    assertEquals(file(routine("P1")), ((IFileEditorInput) editor.getEditorInput()).getFile());
+    window.getWorkbenchPage().closeEditor(editor, false);
+
+    RDBDatabase server = HostIDE.loadServerDatabase();
+    HostIDE.getServersView().setDatabase(server);
+    List<RLRoutine> routines = (List<RLRoutine>) server.findSchema("S1").getRoutines();
+    RLRoutine p1 = routines.stream().filter(r -> r.getName().equals("P1")).findFirst().get();
+    RLRoutine j1 = routines.stream().filter(r -> r.getName().equals("J1")).findFirst().get();
+    action(DBServersView.ID, OpenRoutineServerAction.class, p1, j1).run();
+    editor = window.getWorkbenchPage().getActiveEditor();
+    assertSame(p1, ((RoutineInput) editor.getEditorInput()).getRoutine());
+    window.getWorkbenchPage().closeEditor(editor, false);
   }
 
   @Test
@@ -164,6 +185,22 @@ class RoutineEditorTest extends HostTestSupport
     OutputItem item = ((List<OutputItem>) OutputViewAPI.getInstance().getOutputItems()).stream()
         .filter(i -> i.getName().equals("F1")).reduce((a, b) -> b).get();
     assertTrue(item.getContent().contains("does not parse at offset 33"), item.getContent());
+    window.getWorkbenchPage().closeEditor(editor, false);
+  }
+
+  @Test
+  void aSaveThatFailsIsShownAndLeavesTheEditUnsaved() throws Exception
+  {
+    RLUDF f1 = (RLUDF) routine("F1");
+    action(DBAResourceNavigator.ID, OpenRoutineAction.class, f1).run();
+    IEditorPart editor = window.getWorkbenchPage().getActiveEditor();
+    byte[] saved = Files.readAllBytes(file(f1).getLocation().toFile().toPath());
+
+    // a length that is no number fails the save: its dialog and the editor's
+    onDialogs(press("OK"), press("OK"));
+    edit("CREATE FUNCTION S1.F1 (A VARCHAR(5X)) RETURNS INTEGER LANGUAGE SQL RETURN 1");
+    assertTrue(editor.isDirty());
+    assertEquals(new String(saved), new String(Files.readAllBytes(file(f1).getLocation().toFile().toPath())));
     window.getWorkbenchPage().closeEditor(editor, false);
   }
 

@@ -63,13 +63,12 @@ public class OpenRoutineAction extends SUBuilderAction {
 	public void run() {
 		try {
 			boolean selected = false;
-			// selectedObj ends as the last routine in the selection whether or not it passed
-			// validation; selected is true if any routine passed.
+			// selectedObj ends as the last routine in the selection that passed validation;
+			// selected is true if any routine passed.
 			Iterator itSel = this.getSelectedNonResources().iterator();
 			while (itSel.hasNext()) {
 				Object selObj = itSel.next();
 				if (selObj instanceof RLRoutine) {
-					selectedObj = selObj;
 					if (!SUBuilderPlugin.getPlugin().validateObjectType(selObj)) {
 						// display the error message and stop processing
 						RLRoutine routine2 = (RLRoutine) selObj;
@@ -87,13 +86,14 @@ public class OpenRoutineAction extends SUBuilderAction {
 									31,
 									routine2.getName(),
 									uId);
+							oAPI.addOutputItem(oItem, true);
 						}
-						oAPI.addOutputItem(oItem, true);
 						oAPI.showMessage(
 							oItem,
 							MsgResources.get(113, (Object[])args),
 							true);
 					} else {
+						selectedObj = selObj;
 						selected = true;
 					}
 				}
@@ -157,8 +157,7 @@ public class OpenRoutineAction extends SUBuilderAction {
 	}
 
 	protected void setEditorID() {
-		// The stored procedure check ignores case, while the UDF check below uses equals, so a UDF
-		// in "JAVA" gets the routine editor.
+		// Both checks ignore the case of the language.
 		if (routine instanceof RLStoredProcedure) {
 			if (!routine.getLanguage().equalsIgnoreCase("Java")) //$NON-NLS-1$
 				editorID = "com.ibm.etools.subuilder.editor.RoutineEditor.sp"; //$NON-NLS-1$
@@ -166,7 +165,7 @@ public class OpenRoutineAction extends SUBuilderAction {
 				editorID = "org.eclipse.jdt.ui.CompilationUnitEditor"; //$NON-NLS-1$
 		}
 		if (routine instanceof RLUDF) {
-			if (!routine.getLanguage().equals("Java")) //$NON-NLS-1$
+			if (!routine.getLanguage().equalsIgnoreCase("Java")) //$NON-NLS-1$
 				editorID = "com.ibm.etools.subuilder.editor.RoutineEditor.udf"; //$NON-NLS-1$
 			else
 				editorID = "org.eclipse.jdt.ui.CompilationUnitEditor"; //$NON-NLS-1$

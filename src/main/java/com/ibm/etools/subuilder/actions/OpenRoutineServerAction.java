@@ -56,7 +56,6 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 	  		for (Iterator i = list.iterator(); i.hasNext();) {
   				Object node = i.next();
 		  		if (node instanceof RLRoutine) {
-		  			decRoutine = (RLRoutine) node;
 	  				if (!SUBuilderPlugin.getPlugin().validateObjectType(node)) {
 				  		RLRoutine rlroutine = (RLRoutine)node;
 				  			
@@ -75,6 +74,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 				  		}
 		  				oviewapi.showMessage(oitem, MsgResources.get(113, parms), true);
 	  				} else {
+	  					decRoutine = (RLRoutine) node;
 	  					isValidRoutineFound = true;
 	  				}	
 	  			}
@@ -129,7 +129,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 			}
 			
 			if (routine instanceof RLUDF) {
-				if (!(routine.getLanguage().equals("Java"))) //$NON-NLS-1$
+				if (!(routine.getLanguage().equalsIgnoreCase("Java"))) //$NON-NLS-1$
 					editorID =  "com.ibm.etools.subuilder.editor.RoutineEditor.udf"; //$NON-NLS-1$
 				else
 					editorID =  "org.eclipse.jdt.ui.CompilationUnitEditor" ; //$NON-NLS-1$

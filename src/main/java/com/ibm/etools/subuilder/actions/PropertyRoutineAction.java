@@ -63,14 +63,14 @@ public class PropertyRoutineAction extends SUBuilderAction {
 	 * Enables the action only when exactly one object is selected.
 	 */
 	public boolean updateSelection(IStructuredSelection selection) {
-		// The superclass result is returned unchanged; the single-element rule only sets the
-		// enabled state.
+		// The superclass result is returned, except that an empty selection returns false; the
+		// single-element rule only sets the enabled state.
 		boolean enable = super.updateSelection(selection);
 
 		if (enable) {
 			if (selection.isEmpty()) {
 				setEnabled(false);
-				return enable;
+				return false;
 			}
 			Object selectedObject = null;
 			Iterator iterator = selection.iterator();

@@ -153,8 +153,11 @@ public class SUBuilderRLSPAdapter
 				IWorkbenchPage page = pages[i];
 				IEditorReference[] references = page.getEditorReferences();
 				for (int j = 0; j < references.length; j++) {
-					// getEditor(false) does not instantiate editors that have not been restored.
+					// getEditor(false) does not instantiate editors that have not been restored; it
+					// returns null for them, and they are skipped.
 					IEditorPart editor = references[j].getEditor(false);
+					if (editor == null)
+						continue;
 					IEditorInput input = editor.getEditorInput();
 
 										// Java procedures match by file path: each source file

@@ -39,7 +39,6 @@ import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.source.AnnotationModel;
 import org.eclipse.jface.text.source.IAnnotationModel;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.texteditor.AbstractDocumentProvider;
 import org.eclipse.ui.texteditor.ResourceMarkerAnnotationModel;
@@ -155,9 +154,12 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
     public IDocument setDocument(Object element) throws CoreException {
 
 		try {
-		  // The input is reread before the replace events fire. A failed read yields "", so the
-		  // document is then cleared.
-		  AbstractDocument newDoc = new Document(inputToStringHelper(element));
+		  // The input is reread before the replace events fire. A failed read yields null, and the
+		  // document is then kept as it is.
+		  String text = inputToStringHelper(element);
+		  if (text == null)
+		  	return document;
+		  AbstractDocument newDoc = new Document(text);
 		  // The about-to-be-replaced and replaced events bracket the in-place set, so viewers keep
 		  // the same document instance.
 		  fireElementContentAboutToBeReplaced(element);			
@@ -181,7 +183,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
     /**
      * Purpose : Helper method to convert the input file into a String
      *
-     * Return: String
+     * Return: String, or null when the input cannot be read
      */
     private String inputToStringHelper(Object element) {
 
@@ -233,15 +235,18 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
                     int size = is.available();
                     byte[] bytes = new byte[size];                    
                     is.read(bytes, 0, size);            
+                    is.close();
                     String source = new String(bytes);
       
                     return source;
            		} catch (Exception e) {
     	            SUBuilderPlugin.getPlugin().writeLog(Status.ERROR, 0, e.getMessage(), e);
+    	            return null;
             	}               
 			}
         } catch (Exception e) {
             SUBuilderPlugin.getPlugin().writeLog(Status.ERROR, 0, e.getMessage(), e);
+            return null;
         }
 
         return "";
@@ -271,13 +276,15 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
             }
             persistence.save(routine);
         } catch (Exception e) {
-            // Failures are logged and shown in a dialog instead of thrown, so the caller does not
-            // see a failed save.
+            // Failures are logged, shown in a dialog and thrown, so the caller keeps the document
+            // unsaved.
             SUBuilderPlugin.getPlugin().writeLog(Status.ERROR, 0, e.getMessage(), e);
             MessageDialog.openError(
-                new Shell(),
+                SUBuilderPlugin.getPlugin().getWorkbench().getActiveWorkbenchWindow().getShell(),
                 MsgResources.get(132),
                 e.getMessage());
+            throw new CoreException(new Status(Status.ERROR,
+                SUBuilderPlugin.getPlugin().getDescriptor().getUniqueIdentifier(), 0, e.getMessage(), e));
         }
     }
 

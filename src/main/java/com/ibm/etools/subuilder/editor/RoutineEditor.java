@@ -177,7 +177,7 @@ public class RoutineEditor
                 EMFWorkbenchPlugin.getResourceHelper().computeModificationStamp(iFile);     	  
         } else if (input instanceof RoutineInput) {        	
 			isEditable = ((RoutineInput)input).isReadable();
-			// Makes dispose skip its listener cleanup.
+			// Makes dispose skip its file-input cleanup.
 			bRoutineInput = true;
         }        
     }
@@ -203,6 +203,7 @@ public class RoutineEditor
 	        
 			bSaving = false;
 		} catch (CoreException e) {
+			bSaving = false;
 			e.printStackTrace();
 			return;
 		}
@@ -305,7 +306,7 @@ public class RoutineEditor
 			try {
 				String fileName = ((RLSource)((List)rout.getSource()).get(0)).getFileName();
 				IFile sourceFile = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(fileName));
-				if (sourceFile.getFullPath().toFile().exists()) {
+				if (sourceFile.getLocation().toFile().exists()) {
 					List sourceFileList = new ArrayList(1);
 					sourceFileList.add(sourceFile);
 					return sourceFileList;
@@ -345,9 +346,9 @@ public class RoutineEditor
 			    Resource next = (Resource)modifiedDocuments.get(i);
 		    }
     
-	        SUBuilderPlugin.getWorkspace().removeResourceChangeListener(this);
             validateEditListener = null;
         }
+        SUBuilderPlugin.getWorkspace().removeResourceChangeListener(this);
     }
 
     /* (non-Javadoc)
