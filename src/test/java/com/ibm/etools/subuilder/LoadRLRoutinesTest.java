@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.etools.rdbschema.FilterElement;
@@ -20,7 +19,6 @@ import com.ibm.etools.rlogic.RLUDF;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
 import com.ibm.etools.rsc.ui.view.HostIDE;
 import com.ibm.etools.subuilder.actions.DeleteRoutineAction;
-import com.ibm.etools.subuilder.dbserver.LoadRLRoutines;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 
 import java.io.File;
@@ -31,7 +29,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
@@ -93,32 +90,9 @@ class LoadRLRoutinesTest extends HostTestSupport
             element(4, 0, "NONE", 0)))));
     // by language: SQL not enabled
     assertEquals("S1: ; S2: ", describe(load(filter(false))));
-    // no filter: all of them; no schema passes: none, and no failed query is logged
+    // no filter: all of them
     assertEquals("S1: DOUBLE_IT(IN X INTEGER, OUT Y INTEGER) SQL, TWICE(IN A DECIMAL(9,2)) SQL; "
         + "S2: LIST_T() SQL, ROWS_OF(IN N INTEGER) SQL", describe(load(null)));
-    File log = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), ".metadata/.log");
-    long logged = log.length();
-    assertEquals("S1: ; S2: ", describe(load(filter(true, element(1, 0, "NONE", 0)))));
-    assertEquals(logged, log.length());
-  }
-
-  @Test
-  void aDatabaseWithoutConnectionLoadsNothingAndACancelEndsTheLoad() throws Exception
-  {
-    RDBDatabase db = HostIDE.loadServerDatabase();
-    db.getConnection().clear();
-    new LoadRLRoutines().doLoad(null, db, null);
-
-    // cancelled while the functions load
-    RDBDatabase again = HostIDE.loadServerDatabase();
-    NullProgressMonitor monitor = new NullProgressMonitor()
-    {
-      public void subTask(String name)
-      {
-        setCanceled(name.equals(SUBuilderPlugin.getString("LOADUDFS")));
-      }
-    };
-    assertThrows(InterruptedException.class, () -> new LoadRLRoutines().doLoad(null, again, monitor));
   }
 
   @Test

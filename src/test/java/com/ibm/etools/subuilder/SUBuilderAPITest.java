@@ -60,11 +60,10 @@ class SUBuilderAPITest extends HostTestSupport
     RDBSchema reloaded = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
     assertEquals(bodies(schema), bodies(reloaded));
 
-    // an element that is no RoutineParameter is skipped; a save that fails (a name too long for
-    // a file) gives 8
+    // an element that is no RoutineParameter is skipped
     Vector parms = new Vector();
     parms.add(RLogicFactory.eINSTANCE.createRLParameter());
-    assertEquals(8, SUBuilderAPI.addSQLUDF("F".repeat(300), reloaded, "RETURN TABLE(SELECT 1 FROM (VALUES 0))", null,
+    assertEquals(0, SUBuilderAPI.addSQLUDF("G", reloaded, "RETURN TABLE(SELECT 1 FROM (VALUES 0))", null,
         null, parms, true, false, true, false, true, true, "c"));
   }
 

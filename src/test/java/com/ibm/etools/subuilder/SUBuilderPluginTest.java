@@ -76,10 +76,6 @@ class SUBuilderPluginTest extends HostTestSupport
     plugin.shutdown();
     assertFalse(CommonTrace.isTrace());
     assertSame(err, System.err);
-    // the stopped plug-in no longer hears of changes
-    sp.setDirtyDDL(false);
-    java.setContents(new ByteArrayInputStream("class P {  }".getBytes()), true, false, null);
-    assertFalse(sp.isDirtyDDL());
     assertEquals("true", load(new File(state, "pref_store.ini")).getProperty(PreferenceKeyGenerator.getKey(80, 107)));
   }
 

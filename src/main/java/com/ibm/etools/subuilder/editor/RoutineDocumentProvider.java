@@ -63,6 +63,10 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
      * with the current schema to detect a schema change.
      */
     protected RDBSchema originSchema;
+    /**
+     * The one adapter of this provider, attached once however often the input is reread.
+     */
+    protected RoutineDocumentAdapter documentAdapter = new RoutineDocumentAdapter();
     
 
 
@@ -205,11 +209,13 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
                 // regenerating the DDL. For other languages the body is used only when there is
                 // exactly one source entry; zero or several entries give "".
                 if(routine instanceof RLStoredProcedure) {
-					((Notifier)routine).addAdapter(new RoutineDocumentAdapter());
+					if (!((Notifier)routine).eAdapters().contains(documentAdapter))
+						((Notifier)routine).addAdapter(documentAdapter);
 	                if (!routine.getLanguage().equalsIgnoreCase("Java")) { 
     	        		if (((List) routine.getSource()).size() == 1) {
     					RLSource rls = (RLSource) ((List) routine.getSource()).get(0);
-    					((Notifier)rls).addAdapter(new RoutineDocumentAdapter());
+    					if (!((Notifier)rls).eAdapters().contains(documentAdapter))
+    						((Notifier)rls).addAdapter(documentAdapter);
     					source = rls.getBody();    				
         			}
             	}
