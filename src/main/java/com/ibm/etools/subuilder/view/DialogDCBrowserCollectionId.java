@@ -131,15 +131,15 @@ public class DialogDCBrowserCollectionId extends Dialog {
 			while (e.hasMoreElements()) {
 				org.eclipse.swt.widgets.TableItem ti = new org.eclipse.swt.widgets.TableItem(tblCollID, org.eclipse.swt.SWT.NONE);
 				ti.setText(0, (String) e.nextElement());
-				// A negative index, meaning no match was found, falls back to the first row. So
-				// whenever rows exist, one is selected and copied into result.
-				if (existID != null && !(existID.size() == 0)) {
-					if (selectionIndex < 0){
-						selectionIndex = 0;
-					}
-					tblCollID.setSelection(selectionIndex);
-					result = tblCollID.getItem(selectionIndex).getText(0);
+			}
+			// Once all rows exist: a negative index, meaning no match was found, falls back to the
+			// first row. So whenever rows exist, one is selected and copied into result.
+			if (existID != null && !(existID.size() == 0)) {
+				if (selectionIndex < 0){
+					selectionIndex = 0;
 				}
+				tblCollID.setSelection(selectionIndex);
+				result = tblCollID.getItem(selectionIndex).getText(0);
 			}
 		}
 		return top;
@@ -202,9 +202,9 @@ public class DialogDCBrowserCollectionId extends Dialog {
 			// NoSuchElementException from firstElement().
 			String checkCollid = (String)existVector.firstElement();
 			selectionIndex = -1;
-			// A blank value keeps selectionIndex at -1, so display returns false and the first row
-			// is preselected.
-			if (!checkCollid.trim().equals("")) {
+			// A blank value, or no IDs loaded, keeps selectionIndex at -1, so display returns false
+			// and the first row (if any) is preselected.
+			if (!checkCollid.trim().equals("") && existID != null) {
 				for (int n=0; n<existID.size();n++){
 					if (checkCollid.equals((String)existID.elementAt(n))){
 						selectionIndex = n;

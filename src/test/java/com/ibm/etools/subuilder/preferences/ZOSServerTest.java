@@ -17,10 +17,15 @@ import com.ibm.etools.subuilder.actions.DropRoutineServerAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -90,6 +95,43 @@ class ZOSServerTest extends HostTestSupport
     action(DBServersView.ID, DropRoutineServerAction.class, onServer).run();
     assertEquals("0", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = 'COUNT_T'"));
     assertFalse(server.getRoutines().contains(onServer));
+  }
+
+  @Test
+  void browseShowsTheCollectionIdPickedBefore() throws Exception
+  {
+    List<String> shown = new ArrayList<>();
+    onDialogs(s -> {
+      try
+      {
+        find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("COLL_T");
+        press(s, "Next >");
+        type(page(s), 0, "SELECT COUNT(*) FROM S1.T");
+        press(s, "Next >");
+        press(s, "Next >");
+        // the first browse picks a collection id that is not the first row, the second shows it
+        onDialogs(d -> {
+          Table ids = find(d, Table.class, t -> true);
+          for (int i = 0; i < ids.getItemCount(); i++)
+            if (ids.getItem(i).getText().equals("S1"))
+              ids.setSelection(i);
+          ids.notifyListeners(SWT.Selection, new Event());
+        });
+        press(page(s), "CM 445");
+        onDialogs(d -> {
+          shown.add(find(d, Table.class, t -> true).getSelection()[0].getText());
+          press("Cancel").accept(d);
+        });
+        press(page(s), "CM 445");
+      }
+      finally
+      {
+        press(s, "Cancel");
+      }
+    });
+    RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
+    action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(schema)).run();
+    assertEquals("[S1]", shown.toString());
   }
 
   /** The text field after the label of the Advanced dialog. */
