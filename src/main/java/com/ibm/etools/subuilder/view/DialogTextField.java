@@ -52,8 +52,8 @@ public class DialogTextField extends Composite {
 		text = new Text(this, SWT.BORDER | SWT.SINGLE);
 		text.setLayoutData(gridData);
 
-		// Built once and reused for every button press. Its starting value is the field text at
-		// construction time.
+		// Built once and reused for every button press. Each press starts it on the field's
+		// current text.
 		dialog = new MyInputDialog( this, getShell(), this.dialogTitle, this.dialogMessage, text.getText());
 
 		GridData gridData2 = new GridData();
@@ -63,6 +63,7 @@ public class DialogTextField extends Composite {
 
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
+				dialog.setValue(text.getText());
 				int result = dialog.open();
 				// Only OK copies the edited value back into the field. Cancel leaves the field
 				// unchanged.

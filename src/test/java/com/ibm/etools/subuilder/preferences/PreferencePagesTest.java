@@ -15,10 +15,13 @@ import com.ibm.etools.rsc.ui.view.HostIDE;
 import com.ibm.etools.subuilder.HostTestSupport;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.actions.RunRoutineAction;
+import com.ibm.etools.subuilder.view.DialogTextField;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.preference.PreferencePage;
@@ -28,6 +31,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -80,6 +84,24 @@ class PreferencePagesTest extends HostTestSupport
     OutputItem item = (OutputItem) OutputViewAPI.getInstance().getOutputItems().stream()
         .filter(i -> ((OutputItem) i).getName().equals("LIST_T")).findFirst().get();
     assertTrue(item.getContent().endsWith("ID\n1\n2\n"), item.getContent());
+  }
+
+  @Test
+  void theOptionDialogStartsOnTheFieldsTextAndOKKeepsIt() throws Exception
+  {
+    List<String> shown = new ArrayList<>();
+    preferences(d -> {
+      DialogTextField compile = page(d, SUBuilderBuildOptionsPreferencePage.class).tCompileOpts;
+      for (String typed : new String[] {"OPTS(A)", "OPTS(B)"})
+      {
+        edit(compile.getTextWidget(), typed);
+        onDialogs(s -> { shown.add(find(s, Text.class, t -> true).getText()); press("OK").accept(s); });
+        compile.getButton().notifyListeners(SWT.Selection, new Event());
+        assertEquals(typed, compile.getText());
+      }
+      press("Cancel").accept(d.getShell());
+    });
+    assertEquals("[OPTS(A), OPTS(B)]", shown.toString());
   }
 
   @Test
