@@ -3,6 +3,8 @@ package com.ibm.etools.subuilder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.etools.rdbschema.RDBDatabase;
@@ -14,6 +16,10 @@ import com.ibm.etools.rsc.ui.view.HostIDE;
 import com.ibm.etools.sqlmodel.providers.rdbschema.SPFolder;
 import com.ibm.etools.subuilder.actions.create.NewJavaSPAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
+import com.ibm.etools.subuilder.view.FileChooserDialog;
+import com.ibm.etools.subuilder.view.NumberTextField;
+import com.ibm.etools.subuilder.view.ObjectCombo;
+import com.ibm.etools.subuilder.view.PageStart;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +29,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -31,7 +38,9 @@ import java.util.stream.Collectors;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.actions.SelectionListenerAction;
@@ -146,6 +155,83 @@ class NewStoredProcedureWizardTest extends HostTestSupport
 
     assertEquals(before, new ArrayList<>(schema.getRoutines()));
     assertEquals(saved, files());
+  }
+
+  @Test
+  void theNamePageIsBuiltWithTheSchemaPanelAloneOrWithoutTheSchemaDescription()
+  {
+    String description = PageStart.STR_SCHEMA_DESCR;
+    Shell shell = new Shell(display);
+    try
+    {
+      for (int mode : new int[] {PageStart.SHOW_SCHEMASELECT, PageStart.SHOW_SCHEMASELECT | PageStart.SHOW_NAMESELECT})
+      {
+        PageStart.STR_SCHEMA_DESCR = mode == PageStart.SHOW_SCHEMASELECT ? description : null;
+        PageStart page = new PageStart("Start", mode)
+        {
+          protected void propagateSchemaChange(RDBSchema oldSchema) {}
+          protected boolean validatePage() { return true; }
+          protected void updateName() {}
+        };
+        page.createControl(shell);
+        assertNotNull(page.getControl());
+      }
+    }
+    finally
+    {
+      PageStart.STR_SCHEMA_DESCR = description;
+      shell.dispose();
+    }
+  }
+
+  @Test
+  void theTypeFieldsKeepTheTypedNumberAndTheItemsTheirObjects()
+  {
+    Shell shell = new Shell(display);
+    // a digit typed into the empty length field: the key goes down, the digit goes in, the key comes up
+    NumberTextField length = new NumberTextField(shell, SWT.BORDER, NumberTextField.TYPE_INT);
+    Event key = new Event();
+    key.character = '7';
+    length.getText().notifyListeners(SWT.KeyDown, key);
+    length.getText().insert("7");
+    length.getText().notifyListeners(SWT.KeyUp, key);
+    assertEquals(7, length.getIntValue());
+
+    // two types of one name: removing the second leaves the first beside its own text
+    ObjectCombo types = new ObjectCombo(shell, SWT.READ_ONLY);
+    StringBuffer first = new StringBuffer("CHAR"), second = new StringBuffer("CHAR");
+    types.setItems(new Object[] {first, "INTEGER", second});
+    types.remove(second);
+    assertEquals(Arrays.asList("CHAR", "INTEGER"), Arrays.asList(types.getCombo().getItems()));
+    assertSame(first, types.getObjItem(0));
+    shell.dispose();
+  }
+
+  @Test
+  void theFileChooserOpensOnTheRunningDisplayAndLeavesNoShellBehind()
+  {
+    int shells = display.getShells().length;
+    boolean[] open = {true};
+    // Escape, as the user presses it, until the chooser has closed
+    display.timerExec(500, new Runnable()
+    {
+      public void run()
+      {
+        if (!open[0])
+          return;
+        for (int type : new int[] {SWT.KeyDown, SWT.KeyUp})
+        {
+          Event key = new Event();
+          key.type = type;
+          key.keyCode = key.character = SWT.ESC;
+          display.post(key);
+        }
+        display.timerExec(500, this);
+      }
+    });
+    assertNull(new FileChooserDialog(System.getProperty("java.io.tmpdir")).getFilename());
+    open[0] = false;
+    assertEquals(shells, display.getShells().length);
   }
 
   /** Names the procedure, gives its statement, result sets and parameters, ticks Build, shows the summary and finishes. */

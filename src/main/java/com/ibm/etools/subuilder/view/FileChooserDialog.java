@@ -14,20 +14,22 @@ public class FileChooserDialog {
 	String fname;
 
 /**
- * Opens the file dialog modally right in the constructor, on its own new Display and Shell.
+ * Opens the file dialog modally right in the constructor, on a new Shell of the thread's Display.
  * getFilename() returns the chosen path, or null if cancelled.
  */
 public FileChooserDialog(String filterPath) {
 	super();
-	org.eclipse.swt.widgets.Display display = new org.eclipse.swt.widgets.Display();
+	org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
 	Shell shell = new Shell(display);
 	fileDialog = new
 		FileDialog(shell, SWT.OPEN);
 	fileDialog.setText(CMResources.getString(1873));
 	fileDialog.setFilterPath(filterPath);
 	fileDialog.setFilterNames(new java.lang.	String[] {"java","sql"});
+	fileDialog.setFilterExtensions(new String[] {"*.java","*.sql"});
 
 	fname = fileDialog.open();
+	shell.dispose();
 }
 public String getFilename() {
     return fname;

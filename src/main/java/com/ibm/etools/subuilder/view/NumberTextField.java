@@ -83,7 +83,8 @@ public class NumberTextField extends Composite implements KeyListener
 } 
     
     /**
-     * Re-parses the whole current text on every key press. Any text the matching parse method
+     * Re-parses the whole current text on every key press, and again when the key is released,
+     * once the typed character is in the text. Any text the matching parse method
      * rejects (empty, a lone sign, or out of range, such as 128 for TYPE_BYTE) sets the value to 0
      * and the text to "0".
      */
@@ -149,7 +150,9 @@ public class NumberTextField extends Composite implements KeyListener
         return txt;
     }
     
-    public void keyReleased(KeyEvent e){}
+    public void keyReleased(KeyEvent e){
+        keyPressed(e);
+    }
 
     /**
      * Standalone demo: shows one int field in a shell and runs the event loop until the shell is

@@ -85,9 +85,8 @@ public class ObjectCombo
     }
 
     public void remove(Object item) {
-    	// The Vector removes by equals, the combo by display text.
-    	data.remove(item);
-    	combo.remove(item.toString());
+    	// Found by equals in the Vector, then removed at that index from both lists.
+    	remove(data.indexOf(item));
     }
 
 	public void select(int index) {

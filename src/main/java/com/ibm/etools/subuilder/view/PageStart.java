@@ -137,7 +137,7 @@ public abstract class PageStart extends WizardPage {
 
 	      
 	      // Add description text
-	      if (STR_SCHEMADIALOG_DESCR != null) {
+	      if (STR_SCHEMA_DESCR != null) {
 	        GridData descrRowGridData = new GridData();
 	        descrRowGridData.horizontalSpan = 3;
 	        this.lblSchemaSelect = new Label(selectPanel, SWT.NONE);
@@ -340,9 +340,9 @@ public abstract class PageStart extends WizardPage {
 	  }
 
 	  // Tab order puts the schema panel before the name panel when both exist.
-	  if (schemaPanel != null)
+	  if (schemaPanel != null && namePanel != null)
 	    control.setTabList(new Control[] {schemaPanel, namePanel});
-	  else
+	  else if (namePanel != null)
 	    control.setTabList(new Control[] {namePanel});
 
 	  setControl(control);
