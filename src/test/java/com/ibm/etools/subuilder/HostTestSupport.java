@@ -141,6 +141,27 @@ public abstract class HostTestSupport
     });
   }
 
+  /** Opens a wizard, which takes the steps. What a step throws fails the test, once the wizard is cancelled. */
+  protected static void runWizard(Runnable open, final Consumer<Shell> steps)
+  {
+    Throwable[] failed = new Throwable[1];
+    onDialogs(s -> {
+      try
+      {
+        steps.accept(s);
+      }
+      catch (Throwable t)
+      {
+        failed[0] = t;
+        if (!s.isDisposed())
+          press(s, "Cancel");
+      }
+    });
+    open.run();
+    if (failed[0] != null)
+      throw new AssertionError(failed[0]);
+  }
+
   /** Presses the button of the shell with the given label (mnemonics ignored). */
   protected static Consumer<Shell> press(final String label)
   {

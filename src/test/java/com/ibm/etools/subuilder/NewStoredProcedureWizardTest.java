@@ -12,6 +12,7 @@ import com.ibm.etools.rlogic.RLSource;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
 import com.ibm.etools.rsc.ui.view.HostIDE;
 import com.ibm.etools.sqlmodel.providers.rdbschema.SPFolder;
+import com.ibm.etools.subuilder.actions.OpenRoutineAction;
 import com.ibm.etools.subuilder.actions.create.NewJavaSPAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
 
@@ -146,6 +147,43 @@ class NewStoredProcedureWizardTest extends HostTestSupport
 
     assertEquals(before, new ArrayList<>(schema.getRoutines()));
     assertEquals(saved, files());
+  }
+
+  @Test
+  void aJarIdWithoutADotTakesTheSchemaWhenTheOptionsShowAgain() throws Exception
+  {
+    runWizard(action(DBAResourceNavigator.ID, NewJavaSPAction.class, new SPFolder(db.findSchema("S1")))::run, s -> {
+      find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("JARRED");
+      press(s, "Next >");
+      type(page(s), 0, "SELECT NAME FROM S1.T");
+      press(s, "Next >");
+      press(s, "Next >");
+      type(page(s), 1, "MYJAR");
+      press(s, "< Back");
+      press(s, "Next >");
+      press(s, "Finish");
+    });
+    String external = routine("S1", "JARRED").getExternalName();
+    assertTrue(external.startsWith("S1.MYJAR:"), external);
+  }
+
+  @Test
+  void finishWhileAnEditorIsActive() throws Exception
+  {
+    onDialogs(procedure("EDITED", "SET NAMEOUT = (SELECT NAME FROM S1.T WHERE ID = ?)", "CM 422"));
+    action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(db.findSchema("S1"))).run();
+    action(DBAResourceNavigator.ID, OpenRoutineAction.class, routine("S1", "EDITED")).run();
+
+    try
+    {
+      runWizard(action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(db.findSchema("S1")))::run,
+          procedure("NOT_EDITED", "SET NAMEOUT = (SELECT NAME FROM S1.T WHERE ID = ?)", "CM 422"));
+    }
+    finally
+    {
+      window.getWorkbenchPage().closeEditor(window.getWorkbenchPage().getActiveEditor(), false);
+    }
+    assertEquals("TWO", call("CALL S1.NOT_EDITED(2, ?)", false));
   }
 
   /** Names the procedure, gives its statement, result sets and parameters, ticks Build, shows the summary and finishes. */

@@ -11,6 +11,7 @@ import com.ibm.etools.rlogic.RLSource;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
 import com.ibm.etools.rsc.ui.view.HostIDE;
 import com.ibm.etools.sqlmodel.providers.rdbschema.UDFFolder;
+import com.ibm.etools.subuilder.actions.OpenRoutineAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLUDFAction;
 
 import java.io.File;
@@ -91,6 +92,25 @@ class NewUDFWizardTest extends HostTestSupport
 
     assertEquals(before, new ArrayList<>(schema.getRoutines()));
     assertEquals(saved, files());
+  }
+
+  @Test
+  void finishWhileAnEditorIsActive() throws Exception
+  {
+    onDialogs(function("PLUS", "A + B", false, null));
+    action(DBAResourceNavigator.ID, NewSQLUDFAction.class, new UDFFolder(db.findSchema("S1"))).run();
+    action(DBAResourceNavigator.ID, OpenRoutineAction.class, routine("S1", "PLUS")).run();
+
+    try
+    {
+      runWizard(action(DBAResourceNavigator.ID, NewSQLUDFAction.class, new UDFFolder(db.findSchema("S1")))::run,
+          function("MINUS", "A - B", false, null));
+    }
+    finally
+    {
+      window.getWorkbenchPage().closeEditor(window.getWorkbenchPage().getActiveEditor(), false);
+    }
+    assertEquals("1", query("VALUES S1.MINUS(3, 2)"));
   }
 
   /**

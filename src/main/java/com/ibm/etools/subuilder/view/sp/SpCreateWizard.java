@@ -5,6 +5,7 @@ import com.ibm.db2.tools.dev.dc.cm.util.SQLStatement;
 import com.ibm.db2.tools.dev.dc.cm.view.CreateWizardInterface;
 import com.ibm.db2.tools.dev.dc.cm.view.sp.ISpCreateWizard;
 import com.ibm.db2.tools.dev.dc.cm.view.sp.SpCreateWizardAssist;
+import com.ibm.db2.tools.dev.dc.mri.MsgResources;
 import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.emf.workbench.ReferencedXMIResourceImpl;
@@ -30,13 +31,14 @@ import java.util.Vector;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.INewWizard;
-import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
@@ -262,14 +264,14 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
       numOfOwnedResources++;
       resources[numOfOwnedResources]=((RefBaseObject)rlCon).refResource();
     }
-    RefBaseObject conRef=rlCon.getRDBConnection();
+    RefBaseObject conRef=rlCon==null ? null : rlCon.getRDBConnection();
     if (conRef!=null && conRef.refResource()!=null) {
       numOfOwnedResources++;
       resources[numOfOwnedResources]=conRef.refResource();
     }
-    // With 4 slots, only the first 3 go to validateEdit.
-    IFile[] ownedFiles=new IFile[resources.length-1];
-    for(int i=0;i<resources.length-1; i++){
+    // Every resource found goes to validateEdit.
+    IFile[] ownedFiles=new IFile[numOfOwnedResources+1];
+    for(int i=0;i<=numOfOwnedResources; i++){
       ownedFiles[i]=((ReferencedXMIResourceImpl)resources[i]).getFile();
     }
     RSCPlugin.getRSCPlugin();
@@ -285,7 +287,8 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 	    try {
 	        pers.save(getSP());
 	    }catch (Exception ex) {
-	    	
+	    	MessageDialog.openError(getShell(), MsgResources.get(132), String.valueOf(ex.getMessage()));
+	    	return false;
 	    }
 		// showSP is set only by the schema constructor. The new procedure is revealed only when an
 		// SP folder is selected in the navigator.
@@ -294,7 +297,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 			if (workbench != null) {
 				IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 				if (window != null) {
-					IViewPart part = (IViewPart) window.getPartService()
+					IWorkbenchPart part = window.getPartService()
 							.getActivePart();
 					if (part instanceof DBAResourceNavigator) {
 						TreeViewer viewer = ((DBAResourceNavigator) part)
@@ -311,7 +314,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 			}
 		}
 		
-		// The result of done() is returned once the files have passed validateEdit.
+		// The result of done() is returned once the files have passed validateEdit and are saved.
 		return bCont;
 	}
 	

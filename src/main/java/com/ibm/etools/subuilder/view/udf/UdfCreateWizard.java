@@ -4,6 +4,7 @@ import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
 import com.ibm.db2.tools.dev.dc.cm.util.SQLStatement;
 import com.ibm.db2.tools.dev.dc.cm.view.udf.IUdfCreateWizard;
 import com.ibm.db2.tools.dev.dc.cm.view.udf.UdfCreateWizardAssist;
+import com.ibm.db2.tools.dev.dc.mri.MsgResources;
 import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.emf.workbench.ReferencedXMIResourceImpl;
@@ -26,11 +27,12 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.ui.INewWizard;
-import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
@@ -131,8 +133,11 @@ public void init()
 	guide.putDetail("sLanguage", ((RLRoutine) udf).getLanguage());
 	// Default value so later Boolean reads of "bBuild" do not unbox null.
 	guide.putDetail("bBuild", Boolean.FALSE);
-	setWindowTitle(
-		SUBuilderPlugin.getString("UDF_WIZ_TITLE_SQL"));
+	if ("SQL".equals(getLanguage()))
+	{
+		setWindowTitle(
+			SUBuilderPlugin.getString("UDF_WIZ_TITLE_SQL"));
+	}
 
 	params = new RoutineParameterUtil();
 	params.createValidParamTypes(((RLRoutine) udf).getSchema().getDatabase().getRlCon());
@@ -279,14 +284,14 @@ public boolean performFinish()
 		DBS[++i] = ((RefBaseObject)oRLConn).refResource();
 	}
 
-	RefBaseObject rc = oRLConn.getRDBConnection();
+	RefBaseObject rc = oRLConn == null ? null : oRLConn.getRDBConnection();
 	if( (rc != null) && (rc.refResource() != null))
 	{
 		DBS[++i] = rc.refResource();
 	}
 
-	IFile[] iFile = new IFile[DBS.length - 1];
-	for (int j=0; j < DBS.length - 1; j++)
+	IFile[] iFile = new IFile[i + 1];
+	for (int j=0; j <= i; j++)
 	{
 		iFile[j] = ((ReferencedXMIResourceImpl) DBS[j]).getFile();
 	}
@@ -307,7 +312,9 @@ public boolean performFinish()
 	}
 	catch (Exception e)
 	{
-		// a failed save does not stop the wizard from finishing
+		// a failed save keeps the wizard open
+		MessageDialog.openError(this.getShell(), MsgResources.get(132), String.valueOf(e.getMessage()));
+		return false;
 	}
 	
 	//Expand the UDF in the resource navigator
@@ -319,7 +326,7 @@ public boolean performFinish()
 			IWorkbenchWindow win = workbench.getActiveWorkbenchWindow();
 			if (win != null)
 			{
-				IViewPart vp = (IViewPart) win.getPartService().getActivePart();
+				IWorkbenchPart vp = win.getPartService().getActivePart();
 				if (vp instanceof DBAResourceNavigator)
 				{			
 					TreeViewer v =
@@ -440,7 +447,7 @@ public String getInitSQL()
 		}
 		else
 		{		
-			dml = "SELECT count(*) FROM SYSCAT.FUNCTIONS";
+			dml = "SELECT FUNCSCHEMA, FUNCNAME FROM SYSCAT.FUNCTIONS";
 		}
 	}
 	return (dml);
