@@ -150,7 +150,7 @@ class NewStoredProcedureWizardTest extends HostTestSupport
   }
 
   @Test
-  void aJarIdWithoutADotTakesTheSchemaWhenTheOptionsShowAgain() throws Exception
+  void aJarIdWithoutADotStaysWhenTheOptionsShowAgain() throws Exception
   {
     runWizard(action(DBAResourceNavigator.ID, NewJavaSPAction.class, new SPFolder(db.findSchema("S1")))::run, s -> {
       find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("JARRED");
@@ -164,7 +164,7 @@ class NewStoredProcedureWizardTest extends HostTestSupport
       press(s, "Finish");
     });
     String external = routine("S1", "JARRED").getExternalName();
-    assertTrue(external.startsWith("S1.MYJAR:"), external);
+    assertTrue(external.startsWith("MYJAR:"), external);
   }
 
   @Test

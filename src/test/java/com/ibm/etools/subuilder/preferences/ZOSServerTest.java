@@ -15,9 +15,13 @@ import com.ibm.etools.sqlmodel.providers.rdbschema.SPFolder;
 import com.ibm.etools.subuilder.HostTestSupport;
 import com.ibm.etools.subuilder.actions.DropRoutineServerAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
+import com.ibm.etools.subuilder.view.SpUdfCreateWizard;
+import com.ibm.etools.subuilder.view.udf.UdfCreatePageOptions;
+import com.ibm.etools.subuilder.view.udf.UdfCreateWizard;
 
 import java.nio.file.Files;
 
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -90,6 +94,21 @@ class ZOSServerTest extends HostTestSupport
     action(DBServersView.ID, DropRoutineServerAction.class, onServer).run();
     assertEquals("0", query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_NAME = 'COUNT_T'"));
     assertFalse(server.getRoutines().contains(onServer));
+  }
+
+  @Test
+  void theOptionsOfAJavaFunctionAreComplete() throws Exception
+  {
+    RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
+    runWizard(() -> new UdfCreateWizard(schema, SpUdfCreateWizard.LANGUAGE_JAVA), s -> {
+      for (int i = 0; i < 4; i++)
+        press(s, "Next >");
+      UdfCreatePageOptions options = (UdfCreatePageOptions) ((WizardDialog) s.getData()).getCurrentPage();
+      assertTrue(options.isPageComplete());
+      type(page(s), 0, "PKG1");
+      assertEquals("PKG1", options.getPackage());
+      press(s, "Cancel");
+    });
   }
 
   /** The text field after the label of the Advanced dialog. */

@@ -176,9 +176,9 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 					.getString(499), opString);
 
 			defaultCompileTest = sepStrings[1];
+			if (defaultCompileTest == null)
+				defaultCompileTest = "";
 			opString = defaultCompileTest;
-			if (opString == null)
-				opString = "";
 			advOptions.put(CMResources
 					.getString(494), opString);
 
@@ -260,7 +260,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 			tabControlList.add(tSpecific);
 		}
 
-		if (guide.getDetail("sLanguage", "SQL") != "SQL") {
+		if (!"SQL".equals(guide.getDetail("sLanguage", "SQL"))) {
 			gdLJarID = new GridData();
 			lJarID = new Label((Composite) getControl(), SWT.LEFT);
 			lJarID.setText(SUBuilderPlugin
@@ -457,13 +457,15 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 				String jarId = (String) guide.getDetail("sJarId");
 				int indexstart = jarId.lastIndexOf('.');
 				int indexend = jarId.length();
-				String jarName = jarId.substring(indexstart, indexend);
-				// Keeps everything from the last '.' onward and swaps the prefix for the
-				// upper-cased schema, so "ADMIN.SQL123" under schema "dev" becomes "DEV.SQL123".
-				// sJarId must contain a '.', or substring(-1, ...) throws.
-				jarId = (((RLRoutine) ((SpCreateWizard) getWizard()).getSP())
-						.getSchema().getName().toUpperCase())
-						+ jarName;
+				if (indexstart >= 0) {
+					String jarName = jarId.substring(indexstart, indexend);
+					// Keeps everything from the last '.' onward and swaps the prefix for the
+					// upper-cased schema, so "ADMIN.SQL123" under schema "dev" becomes "DEV.SQL123".
+					// A jar id without a '.' is kept as it is.
+					jarId = (((RLRoutine) ((SpCreateWizard) getWizard()).getSP())
+							.getSchema().getName().toUpperCase())
+							+ jarName;
+				}
 				guide.putDetail("sJarId", jarId);
 				tJarID.setText((String) guide.getDetail("sJarId"));
 			}

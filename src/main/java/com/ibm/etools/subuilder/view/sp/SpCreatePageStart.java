@@ -99,7 +99,7 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 			else {
 				// On other platforms the limit depends on the language detail, which is treated as
 				// "SQL" when unset: 18 for SQL and 128 otherwise.
-				if(guide.getDetail("sLanguage", "SQL") != "SQL")
+				if(!"SQL".equals(guide.getDetail("sLanguage", "SQL")))
 					namePanel.getTxtName().setTextLimit(128);
 				else
 					namePanel.getTxtName().setTextLimit(18); //default is 18 for SQL SP

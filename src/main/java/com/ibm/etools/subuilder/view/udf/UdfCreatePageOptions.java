@@ -108,8 +108,7 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
     {
 	    //Specific
 		GridData gridData1 = new GridData();
-	    // On 390 none of these widgets are created, not even the build checkbox, so the page shows
-	    // an empty composite.
+	    // On 390 the specific name and jar id fields are not created.
 	    lblSpecific = new Label(control, SWT.NONE);
 	    // Option Name
 	    lblSpecific.setText(SUBuilderPlugin.createMnemonic(584));
@@ -154,6 +153,7 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
 		    WorkbenchHelp.setHelp(txtJarID, "com.ibm.etools.subuilder.udf_optionspage_jarid");
 
 	    }
+    }
 
 	    if(guide.is390())
 	    {
@@ -161,7 +161,7 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
 	    //java package
 	    if(guide.isJava())
 	    {
-            gridData1 = new GridData();
+            GridData gridData1 = new GridData();
             lblPackage = new Label(control, SWT.NONE);
             lblPackage.setText(SUBuilderPlugin.createMnemonic(586));
             lblPackage.setLayoutData(gridData1);
@@ -234,7 +234,6 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
 	    // This is the help id for "Build Component" check box.
 	    WorkbenchHelp.setHelp(btnBuilt, "com.ibm.etools.subuilder.udf_optionspage_build");
 
-    }
 
 
     // vctTabList holds the created controls in the order they were added; that list is passed to
@@ -408,8 +407,8 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
   }
 
   public String getCollid() {
-  String collid = txtCollid.getText().trim();
-  // A blank collection id falls back to "NULLID".
+  String collid = txtCollid == null ? "" : txtCollid.getText().trim();
+  // A blank or absent collection id falls back to "NULLID".
   if (collid.equals("")) collid = "NULLID";
   return collid;
   }

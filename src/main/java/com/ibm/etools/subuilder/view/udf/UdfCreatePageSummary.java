@@ -52,7 +52,7 @@ public class UdfCreatePageSummary extends PageSummary
 		CMResources.getString(519),
 		CMResources.getString(522),
 		CMResources.getString(520)
-			+ " " + CMResources.getString(419)};
+			+ CMResources.getString(418)};
 	/**
 	 * The SQL list has a sixth row, at index 5, which is filled from the "sQUERY" detail.
 	 */
