@@ -15,11 +15,15 @@ import com.ibm.etools.sqlmodel.providers.rdbschema.SPFolder;
 import com.ibm.etools.subuilder.HostTestSupport;
 import com.ibm.etools.subuilder.actions.DropRoutineServerAction;
 import com.ibm.etools.subuilder.actions.create.NewSQLSPAction;
+import com.ibm.etools.subuilder.view.SpUdfCreateWizard;
+import com.ibm.etools.subuilder.view.udf.UdfCreatePageOptions;
+import com.ibm.etools.subuilder.view.udf.UdfCreateWizard;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -132,6 +136,21 @@ class ZOSServerTest extends HostTestSupport
     RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
     action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(schema)).run();
     assertEquals("[S1]", shown.toString());
+  }
+
+  @Test
+  void theOptionsOfAJavaFunctionAreComplete() throws Exception
+  {
+    RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
+    runWizard(() -> new UdfCreateWizard(schema, SpUdfCreateWizard.LANGUAGE_JAVA), s -> {
+      for (int i = 0; i < 4; i++)
+        press(s, "Next >");
+      UdfCreatePageOptions options = (UdfCreatePageOptions) ((WizardDialog) s.getData()).getCurrentPage();
+      assertTrue(options.isPageComplete());
+      type(page(s), 0, "PKG1");
+      assertEquals("PKG1", options.getPackage());
+      press(s, "Cancel");
+    });
   }
 
   /** The text field after the label of the Advanced dialog. */
