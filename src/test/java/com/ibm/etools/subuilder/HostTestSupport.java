@@ -1,6 +1,8 @@
 package com.ibm.etools.subuilder;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rdbschema.RDBDatabase;
@@ -160,6 +162,34 @@ public abstract class HostTestSupport
     open.run();
     if (failed[0] != null)
       throw new AssertionError(failed[0]);
+  }
+
+  /**
+   * Opens the wizard, names the routine and finishes while the folder of schema S1 is a file, so
+   * that its file cannot be written; the wizard must stay open. The titles of the dialogs shown.
+   */
+  protected static List<String> finishWhileTheSchemaFolderIsAFile(Runnable open) throws Exception
+  {
+    File folder = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), HostIDE.PROJECT + "/SAMPLE/S1");
+    File moved = new File(folder.getPath() + ".moved");
+    assertTrue(folder.renameTo(moved) && folder.createNewFile());
+    List<String> titles = new ArrayList<>();
+    try
+    {
+      runWizard(open, s -> {
+        find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("UNSAVED");
+        onDialogs(d -> { titles.add(d.getText()); press("OK").accept(d); });
+        press(s, "Finish");
+        assertFalse(s.isDisposed());
+        press(s, "Cancel");
+      });
+    }
+    finally
+    {
+      folder.delete();
+      moved.renameTo(folder);
+    }
+    return titles;
   }
 
   /** Presses the button of the shell with the given label (mnemonics ignored). */

@@ -272,6 +272,13 @@ class NewStoredProcedureWizardTest extends HostTestSupport
     assertEquals("TWO", call("CALL S1.NOT_EDITED(2, ?)", false));
   }
 
+  @Test
+  void aSaveThatFailsIsShownAndKeepsTheWizardOpen() throws Exception
+  {
+    assertEquals(List.of("MSG 132"), finishWhileTheSchemaFolderIsAFile(
+        action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(db.findSchema("S1")))::run));
+  }
+
   /** Names the procedure, gives its statement, result sets and parameters, ticks Build, shows the summary and finishes. */
   private static Consumer<Shell> procedure(String name, String statement, String resultSets)
   {

@@ -56,6 +56,13 @@ class NewUDFWizardTest extends HostTestSupport
   }
 
   @Test
+  void aSaveThatFailsIsShownAndKeepsTheWizardOpen() throws Exception
+  {
+    assertEquals(List.of("MSG 132"), finishWhileTheSchemaFolderIsAFile(
+        action(DBAResourceNavigator.ID, NewSQLUDFAction.class, new UDFFolder(db.findSchema("S1")))::run));
+  }
+
+  @Test
   void tableFunctionOnTheUDFFolder() throws Exception
   {
     onDialogs(function("ROWS_FROM", "SELECT ID, NAME FROM S1.T WHERE ID >= ?", true, null));
