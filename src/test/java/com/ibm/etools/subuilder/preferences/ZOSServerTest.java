@@ -58,11 +58,7 @@ class ZOSServerTest extends HostTestSupport
 
     RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
     onDialogs(s -> {
-      find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("COUNT_T");
-      press(s, "Next >");
-      type(page(s), 0, "SELECT COUNT(*) FROM S1.T");
-      press(s, "Next >");
-      press(s, "Next >");
+      toOptionsPage(s, "COUNT_T");
       // Advanced shows the build options; a WLM environment changed there is kept
       onDialogs(d -> {
         find(d, Text.class, t -> ((Text) t).getText().equals("OPTS(ZOS)"));
@@ -105,36 +101,25 @@ class ZOSServerTest extends HostTestSupport
   void browseShowsTheCollectionIdPickedBefore() throws Exception
   {
     List<String> shown = new ArrayList<>();
-    onDialogs(s -> {
-      try
-      {
-        find(page(s), Text.class, c -> ((Text) c).getEditable()).setText("COLL_T");
-        press(s, "Next >");
-        type(page(s), 0, "SELECT COUNT(*) FROM S1.T");
-        press(s, "Next >");
-        press(s, "Next >");
-        // the first browse picks a collection id that is not the first row, the second shows it
-        onDialogs(d -> {
-          Table ids = find(d, Table.class, t -> true);
-          for (int i = 0; i < ids.getItemCount(); i++)
-            if (ids.getItem(i).getText().equals("S1"))
-              ids.setSelection(i);
-          ids.notifyListeners(SWT.Selection, new Event());
-        });
-        press(page(s), "CM 445");
-        onDialogs(d -> {
-          shown.add(find(d, Table.class, t -> true).getSelection()[0].getText());
-          press("Cancel").accept(d);
-        });
-        press(page(s), "CM 445");
-      }
-      finally
-      {
-        press(s, "Cancel");
-      }
-    });
     RDBSchema schema = ((RDBDatabase) DBAResourceNavigator.getWorkspaceDatabases().get(0)).findSchema("S1");
-    action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(schema)).run();
+    runWizard(action(DBAResourceNavigator.ID, NewSQLSPAction.class, new SPFolder(schema))::run, s -> {
+      toOptionsPage(s, "COLL_T");
+      // the first browse picks a collection id that is not the first row, the second shows it
+      onDialogs(d -> {
+        Table ids = find(d, Table.class, t -> true);
+        for (int i = 0; i < ids.getItemCount(); i++)
+          if (ids.getItem(i).getText().equals("S1"))
+            ids.setSelection(i);
+        ids.notifyListeners(SWT.Selection, new Event());
+      });
+      press(page(s), "CM 445");
+      onDialogs(d -> {
+        shown.add(find(d, Table.class, t -> true).getSelection()[0].getText());
+        press("Cancel").accept(d);
+      });
+      press(page(s), "CM 445");
+      press(s, "Cancel");
+    });
     assertEquals("[S1]", shown.toString());
   }
 
@@ -151,6 +136,16 @@ class ZOSServerTest extends HostTestSupport
       assertEquals("PKG1", options.getPackage());
       press(s, "Cancel");
     });
+  }
+
+  /** Names the procedure, gives it a statement and goes on to the options page. */
+  private static void toOptionsPage(Shell wizard, String name)
+  {
+    find(page(wizard), Text.class, c -> ((Text) c).getEditable()).setText(name);
+    press(wizard, "Next >");
+    type(page(wizard), 0, "SELECT COUNT(*) FROM S1.T");
+    press(wizard, "Next >");
+    press(wizard, "Next >");
   }
 
   /** The text field after the label of the Advanced dialog. */
