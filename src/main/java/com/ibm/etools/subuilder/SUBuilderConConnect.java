@@ -11,6 +11,8 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Opens the JDBC connection of an RLDBConnection.
  */
@@ -50,7 +52,7 @@ public class SUBuilderConConnect implements Connectable {
 			// Failures from openConnection or getSQLConnection are logged and swallowed, leaving
 			// con null.
 			SUBuilderPlugin.getPlugin().writeLog(
-							4,
+							IStatus.ERROR,
 							0,
 							e.getMessage(),
 							e);

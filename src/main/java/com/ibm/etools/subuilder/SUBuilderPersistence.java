@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 /**
@@ -162,7 +163,7 @@ public class SUBuilderPersistence {
 			e.printStackTrace();
 			System.err.println("END saveRoutine exc = " + e.getMessage());
 			SUBuilderPlugin.getPlugin().writeLog(
-					4,
+					IStatus.ERROR,
 					0,
 					e.getMessage(),
 					e);
@@ -205,7 +206,7 @@ public class SUBuilderPersistence {
 		} catch (Exception e) {
 
 			SUBuilderPlugin.getPlugin().writeLog(
-					4,
+					IStatus.ERROR,
 					0,
 					e.getMessage(),
 					e);
@@ -261,7 +262,7 @@ public class SUBuilderPersistence {
 			return true;
 		} catch (Exception e) {
 			SUBuilderPlugin.getPlugin().writeLog(
-					4,
+					IStatus.ERROR,
 					0,
 					e.getMessage(),
 					e);
@@ -305,7 +306,7 @@ public class SUBuilderPersistence {
 			return true;
 		} catch (Exception e) {
 			SUBuilderPlugin.getPlugin().writeLog(
-					4,
+					IStatus.ERROR,
 					0,
 					e.getMessage(),
 					e);
@@ -349,7 +350,7 @@ public class SUBuilderPersistence {
 		} catch (Exception e) {
 
 			SUBuilderPlugin.getPlugin().writeLog(
-					4,
+					IStatus.ERROR,
 					0,
 					e.getMessage(),
 					e);

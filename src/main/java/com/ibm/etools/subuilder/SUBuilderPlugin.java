@@ -30,6 +30,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -280,7 +281,7 @@ public class SUBuilderPlugin extends AbstractUIPlugin
      }
      // Report changes to Java stored procedure resources
      rscReporter = new JavaSPChangeReporter();
-     getWorkspace().addResourceChangeListener( rscReporter, 8 );
+     getWorkspace().addResourceChangeListener( rscReporter, IResourceChangeEvent.PRE_AUTO_BUILD );
   }  
   
   public RLogicPackage getRLogicPackage(){
@@ -323,14 +324,14 @@ public class SUBuilderPlugin extends AbstractUIPlugin
    	   if (osName.startsWith("Windows")){ //$NON-NLS-1$
    	     sqljZip = ClientUtil.getDB2Path() + File.separator + "java" + File.separator + "sqlj.zip"; //$NON-NLS-1$ //$NON-NLS-2$
    	     File file = new File(sqljZip);
-   	     if(file.exists() != true){
+   	     if(!file.exists()){
    	     	sqljZip = null;
    	     }
    	   }
    	   else if (osName.startsWith("Linux")){ //$NON-NLS-1$
    	     sqljZip = com.ibm.db2.tools.dev.dc.util.ClientUtil.getDB2Path() + File.separator + "java" + File.separator + "sqlj.zip"; //$NON-NLS-1$ //$NON-NLS-2$
    	     File file = new File(sqljZip);
-   	     if(file.exists() != true){
+   	     if(!file.exists()){
    	     	sqljZip = null;
    	     }
    	   }
@@ -342,7 +343,7 @@ public class SUBuilderPlugin extends AbstractUIPlugin
 	// An empty path counts as not installed.
 	if ((sqljZip == null) || sqljZip.equals("") ) //$NON-NLS-1$
 	{
-		if (showError == true)
+		if (showError)
 		{
 		  // Needs an active workbench window and the UI thread, so pass showError=true only from
 		  // UI code.

@@ -318,7 +318,7 @@ public class LoadRLRoutines implements RDB2XMILoader
 			}
 		}
 
-		if (filterActive == true)
+		if (filterActive)
 		{		
 			nameClause.append(" )"); //$NON-NLS-1$
 			return nameClause.toString();
