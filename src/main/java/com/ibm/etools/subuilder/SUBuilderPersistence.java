@@ -1,7 +1,6 @@
 package com.ibm.etools.subuilder;
 
 import com.ibm.etools.emf.ref.Extent;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.ref.impl.ExtentImpl;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.emf.workbench.plugin.EMFWorkbenchPlugin;
@@ -13,6 +12,7 @@ import com.ibm.etools.rdbschema.RDBDistinctType;
 import com.ibm.etools.rdbschema.RDBMemberType;
 import com.ibm.etools.rdbschema.RDBPredefinedType;
 import com.ibm.etools.rdbschema.RDBSchema;
+import com.ibm.etools.rdbschema.RDBTable;
 import com.ibm.etools.rlogic.RLDBConnection;
 import com.ibm.etools.rlogic.RLFunction;
 import com.ibm.etools.rlogic.RLParameter;
@@ -68,7 +68,7 @@ public class SUBuilderPersistence {
 		String dcpath = SUBuilderUtilityImpl.getInstance().getRoutineProjectFullPath(routine);
 		// A schema without a resource is saved first, so it gets a file before the routine.
 		// saveDatabase writes nothing for a database without a resource.
-		if (((RefBaseObject) schema).refResource() == null) {
+		if (schema.refResource() == null) {
 			saveSchema(schema, dcpath);
 			saveDatabase(datb, dcpath);
 		}
@@ -105,7 +105,7 @@ public class SUBuilderPersistence {
 		
 // Select an extent and tack onto it the model object that's getting saved.
 		Extent aExtent = null;
-		Resource res = ((RefBaseObject) aRoutine).refResource();
+		Resource res = aRoutine.refResource();
 		try {
 			if (res == null) {
 				aExtent = new ExtentImpl();
@@ -129,26 +129,26 @@ public class SUBuilderPersistence {
 					rlsource.unsetBody();
 				((List) aExtent).add(rlsource);
 			}
-			for (Iterator i = ((List) aRoutine.getParms()).iterator(); i.hasNext();) {
+			for (Iterator i = aRoutine.getParms().iterator(); i.hasNext();) {
 				RLParameter parm = (RLParameter) i.next();
 				RDBMemberType parmType = parm.getType();
 				// The RLRoutine class selects the branch of addMemberTypeToExtent that adds the
 				// type itself to the extent.
-				addMemberTypeToExtent(aExtent, parmType, rlRoutineClass == null ? rlRoutineClass = classForName("com.ibm.etools.rlogic.RLRoutine") : rlRoutineClass);								
+				addMemberTypeToExtent(aExtent, parmType, RLRoutine.class);								
 			}
 			RDBMemberType rtnType = aRoutine.getRtnType();
-			addMemberTypeToExtent(aExtent, rtnType, rlRoutineClass == null ? rlRoutineClass = classForName("com.ibm.etools.rlogic.RLRoutine") : rlRoutineClass);								
+			addMemberTypeToExtent(aExtent, rtnType, RLRoutine.class);								
 			if (aRoutine instanceof RLFunction) {
 				RLFunction func = (RLFunction) aRoutine;
 				RDBAbstractTable rtnTab = func.getRtnTable();
 				if (rtnTab != null) {
-					for (Iterator c = ((List) rtnTab.getColumns()).iterator();
+					for (Iterator c = rtnTab.getColumns().iterator();
 						c.hasNext();
 						) {
 						RDBColumn col = (RDBColumn) c.next();
 						// Column types use the RDBTable branch, which never adds the column type
 						// itself, only distinct types' source types.
-						addMemberTypeToExtent(aExtent, col.getType(), rdbTableClass == null ? rdbTableClass = classForName("com.ibm.etools.rdbschema.RDBTable") : rdbTableClass);
+						addMemberTypeToExtent(aExtent, col.getType(), RDBTable.class);
 					}
 				}
 			}
@@ -184,7 +184,7 @@ public class SUBuilderPersistence {
 	 * Save the schema
 	 */
 	public boolean saveSchema(RDBSchema aSchema, String projPath) {
-		Resource res = ((RefBaseObject) aSchema).refResource();
+		Resource res = aSchema.refResource();
 		try {
 			Extent aExtent = null;
 			if (res != null) {
@@ -241,7 +241,7 @@ public class SUBuilderPersistence {
 			return false;
 		}
 
-		res = ((RefBaseObject) rlcon).refResource();
+		res = rlcon.refResource();
 		try {
 			if (res != null) {
 				aExtent= res.getExtent();
@@ -274,11 +274,11 @@ public class SUBuilderPersistence {
 	 * Save the RDB connection.
 	 */
 	protected boolean saveRDBConnection(
-		RDBConnection Con,
+		RDBConnection con,
 		RLRoutine aRoutine) {
 			
 		String dcPath =  SUBuilderUtilityImpl.getInstance().getRoutineProjectFullPath(aRoutine);
-		boolean rc = saveRDBConnection(Con, dcPath);
+		boolean rc = saveRDBConnection(con, dcPath);
 		return rc;
 	}
 	/**
@@ -290,7 +290,7 @@ public class SUBuilderPersistence {
 		if (con == null) {
 			return false;
 		}
-		res = ((RefBaseObject) con).refResource();		
+		res = con.refResource();		
 		try {
 			if (res != null) {
 				aExtent= res.getExtent();
@@ -329,10 +329,10 @@ public class SUBuilderPersistence {
 	/**
 	 * Never creates a resource. A database without one returns false and nothing is written.
 	 */
-	public boolean saveDatabase(RDBDatabase dbdb, String projPath) {
+	public boolean saveDatabase(RDBDatabase db, String projPath) {
 		Resource res = null;
 
-		res = ((RefBaseObject) dbdb).refResource();
+		res = db.refResource();
 		if (res == null) {
 			return false;
 		}
@@ -341,7 +341,7 @@ public class SUBuilderPersistence {
 			// After saving, the workspace file is refreshed so the workspace sees the new
 			// contents.
 			res.save(saveOptions);
-			((IResource) EMFWorkbenchPlugin.getResourceHelper().getFile(res))
+			EMFWorkbenchPlugin.getResourceHelper().getFile(res)
 				.refreshLocal(
 					IResource.DEPTH_INFINITE,
 					new NullProgressMonitor());
@@ -367,7 +367,7 @@ public class SUBuilderPersistence {
 		RDBMemberType memberType,
 		Class compare) {
 		if (memberType != null) {
-			if (compare == (rdbTableClass == null ? rdbTableClass = classForName("com.ibm.etools.rdbschema.RDBTable") : rdbTableClass)) {
+			if (compare == RDBTable.class) {
 				if (memberType instanceof RDBDistinctType) {
 					RDBDistinctType dType = (RDBDistinctType) memberType;
 					RDBMemberType originatingMemberType =
@@ -431,22 +431,4 @@ public class SUBuilderPersistence {
 		}
 	}
 
-	
-	/**
-	 * Filled on first use by the conditional expressions at each call site. compare is tested by
-	 * identity against rdbTableClass.
-	 */
-	static Class rlRoutineClass;
-	static Class rdbTableClass;
-
-	/**
-	 * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exception) {
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
-	}
 }
