@@ -4,7 +4,6 @@ import com.ibm.db2.tools.dev.dc.cm.model.ModelFactory;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelTracker;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
 import com.ibm.db2.tools.dev.dc.cm.model.ParameterType;
-import com.ibm.etools.rdbschema.RDBDocumentRoot;
 import com.ibm.etools.rdbschema.RDBMemberType;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rdbschema.RDBTable;
@@ -17,7 +16,6 @@ import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 import com.ibm.etools.subuilder.view.RoutineParameter;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -88,7 +86,7 @@ public class SUBuilderAPI {
 			udf.setName(udfName);
 			if (clean) {
 				udf.setDirtyDDL(false);
-				((RDBDocumentRoot) udf).setDirty(false);
+				udf.setDirty(false);
 			}
 
 			udf.setRtnTable(returnTable);
@@ -174,10 +172,10 @@ public class SUBuilderAPI {
 						int counter = 0;
 						// Equal counts are checked first, so the loop below never indexes past
 						// either list. Two parameterless UDFs match at once.
-						boolean match = ((List) nextUDF.getParms()).size() == ((List) routine.getParms()).size();
-						while (match && counter < ((List) routine.getParms()).size()){
-							RDBMemberType mt1 = ((RLParameter) ((List) nextUDF.getParms()).get(counter)).getType();
-							RDBMemberType mt2 = ((RLParameter) ((List) routine.getParms()).get(counter)).getType();
+						boolean match = nextUDF.getParms().size() == routine.getParms().size();
+						while (match && counter < routine.getParms().size()){
+							RDBMemberType mt1 = ((RLParameter) nextUDF.getParms().get(counter)).getType();
+							RDBMemberType mt2 = ((RLParameter) routine.getParms().get(counter)).getType();
 							// Type names are compared with case-sensitive equals, unlike the
 							// routine names above.
 							if(!mt1.getName().equals(mt2.getName())){
@@ -207,10 +205,10 @@ public class SUBuilderAPI {
 	 * @return false if the save failed; the udf is then not committed.
 	 */
 	private static boolean commit(RLUDF aUDF, boolean clean) {
-		SUBuilderPersistence distPersistence =
+		SUBuilderPersistence persistence =
 			new SUBuilderPersistence();
 		try {
-			distPersistence.save(aUDF);
+			persistence.save(aUDF);
 		} catch (Exception e) {
 			System.out.println("SUBuilderAPI exception: " + e.getMessage());
 			return false;
