@@ -10,7 +10,6 @@ import com.ibm.db2.tools.dev.dc.mri.MsgResources;
 import com.ibm.db2.tools.dev.dc.svc.util.ConService;
 import com.ibm.db2.tools.dev.dc.svc.util.DbUtil;
 import com.ibm.db2.tools.dev.dc.util.WsadUtility;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rdblib.RDBConnectionAPI;
 import com.ibm.etools.rdbschema.RDBConnection;
 import com.ibm.etools.rdbschema.RDBDatabase;
@@ -29,15 +28,12 @@ import com.ibm.etools.subuilder.view.RoutineParameter;
 import java.io.File;
 import java.sql.Connection;
 import java.util.Iterator;
-import java.util.List;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -68,20 +64,20 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 		String projectName = routine.getSchema().getDatabase().getDocumentPath();
 		// findMember returns null when no resource exists at the document path, so the next line
 		// then throws NullPointerException.
-		IResource project = ((IContainer)ResourcesPlugin.getWorkspace().getRoot()).findMember(projectName);
+		IResource project = ResourcesPlugin.getWorkspace().getRoot().findMember(projectName);
 		return project.getLocation().toOSString();	
 	}
 	public String getRoutineProjectFullPath(RLRoutine routine) {
 		String projectName = routine.getSchema().getDatabase().getDocumentPath();
-		IResource project = ((IContainer)ResourcesPlugin.getWorkspace().getRoot()).findMember(projectName);
+		IResource project = ResourcesPlugin.getWorkspace().getRoot().findMember(projectName);
 		return project.getFullPath().toOSString();	
 	}
 	public File getPluginFileLocation(String fileName) {
-		File pluginFile = ((Plugin)SUBuilderPlugin.getPlugin()).getStateLocation().append(fileName).toFile();
+		File pluginFile = SUBuilderPlugin.getPlugin().getStateLocation().append(fileName).toFile();
 		return pluginFile;
 	}
 	public String getPluginLocation() {
-		return ((Plugin)SUBuilderPlugin.getPlugin()).getStateLocation().toOSString();
+		return SUBuilderPlugin.getPlugin().getStateLocation().toOSString();
 	}
 	public String getSUBuilderProjectLocation(RLRoutine routine) {
 
@@ -128,7 +124,7 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 	public static RLDBConnection getRLDBConnection(RDBConnection conn){
 		// Only the first database of the connection is used. An empty database list makes next()
 		// throw NoSuchElementException.
-		RDBDatabase db =(RDBDatabase)((List)conn.getDatabase()).iterator().next();
+		RDBDatabase db =(RDBDatabase)conn.getDatabase().iterator().next();
 		return getRLDBConnection(db,conn);
 	}
 	/**
@@ -143,7 +139,7 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 	public static RLDBConnection getRLDBConnection(RDBDatabase db){
 		// A database with no connections is treated as offline. Otherwise the first connection in
 		// its list decides online or offline.
-		return getRLDBConnection(db,(((List)db.getConnection()).size()==0) ? null:(RDBConnection)((List)db.getConnection()).get(0));
+		return getRLDBConnection(db,(db.getConnection().size()==0) ? null:(RDBConnection)db.getConnection().get(0));
 	}
 	/**
 	* Return the RLDBConnection of an RLRoutine
@@ -203,7 +199,7 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 				}	
 				// Connection details are saved on every call, but the database itself only when
 				// its resource has unsaved changes.
-				if (((RefBaseObject)db).refResource().isExtentModified()) 
+				if (db.refResource().isExtentModified()) 
 				{
 					md.saveDatabase(db, subuilderFilePath);
 				}
@@ -256,9 +252,9 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 	* @return the RDBConnection, or null when none can be had
 	*/
 	public static RDBConnection getRDBConnection(RLDBConnection rlCon, RDBDatabase db) {
-		if (((List)db.getConnection()).isEmpty())
+		if (db.getConnection().isEmpty())
 			return createRDBConnection(db);
-		RDBConnection con = (RDBConnection)((List)db.getConnection()).get(0);
+		RDBConnection con = (RDBConnection)db.getConnection().get(0);
 		if (rlCon == null)
 			rlCon = getRLDBConnection(db, con);
 		try {
@@ -301,11 +297,11 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 			Window wizard = new WizardDialog(wiz_shell, conWizard);
 			wizard.create();
 			wizard.getShell().setText(RSCCoreUIPlugin.getString("_UI_DIALOG_CONNECTION_TITLE"));
-			// 0 is Window.OK. Cancelling the wizard, or finishing without a connection, returns
+			// Cancelling the wizard, or finishing without a connection, returns
 			// null with nothing saved.
 			int result = wizard.open();
 			wiz_shell.dispose();
-			if (result == 0)  {
+			if (result == Window.OK)  {
 				RDBConnection con = conWizard.getConnection();
 				if (con != null) {
 					Connection conn = null;
@@ -313,7 +309,7 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 					// The filtered copy, not the wizard's own connection, is linked to the
 					// database, saved and returned.
 					RDBConnection rdbCon = con.getCopyWithFilterElements();
-					((List)rdbCon.getDatabase()).add(db);		
+					rdbCon.getDatabase().add(db);		
 					
 
 					//Create RLDBConnection
@@ -345,12 +341,12 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 						// Unlike getRLDBConnection, this saves under the resource's full workspace
 						// path. A null from findMember throws inside the try, so it is only logged
 						// and rdbCon is still returned.
-						String fullPath = ((IContainer)ResourcesPlugin.getWorkspace().getRoot()).findMember(subuilderFilePath).getFullPath().toOSString();
+						String fullPath = ResourcesPlugin.getWorkspace().getRoot().findMember(subuilderFilePath).getFullPath().toOSString();
 						md.saveRLDBConnection(dbCon, fullPath);
 						md.saveRDBConnection(rdbCon, fullPath);
 				
 						//Save database if attribute has changed
-						if (((RefBaseObject)db).refResource().isExtentModified()) 
+						if (db.refResource().isExtentModified()) 
 						{
 							md.saveDatabase(db, fullPath);	
 						}
@@ -502,7 +498,7 @@ public class SUBuilderUtilityImpl implements WsadUtility {
 	 */
 	private static void setNameAndVersionOnline(RLDBConnection rlCon, RDBConnection con ){
 		try{
-			Connection conn = RDBConnectionAPI.getInstance().provideSQLConnection((RDBConnection)con);
+			Connection conn = RDBConnectionAPI.getInstance().provideSQLConnection(con);
 			DB2Version ver = new DB2Version(conn);
 			String name="";
 			String version = "";
