@@ -16,7 +16,6 @@ import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Closes registered plugin editors on .spxmi and .udfxmi files when those files are removed from
@@ -64,7 +63,7 @@ public class ResourceDeleteListener implements IResourceChangeListener, IResourc
 
   private void handleResourceRemoved(IResource resource) {
 
-    IWorkbenchWindow[] windows =  ((AbstractUIPlugin) RSCCoreUIPlugin.getRSCCoreUIPlugin()).getWorkbench().getWorkbenchWindows();
+    IWorkbenchWindow[] windows =  RSCCoreUIPlugin.getRSCCoreUIPlugin().getWorkbench().getWorkbenchWindows();
     for (int i=0; i<windows.length; i++) {
     	IWorkbenchWindow window = windows[i];
     	IWorkbenchPage[] pages = window.getPages();
@@ -88,11 +87,10 @@ public class ResourceDeleteListener implements IResourceChangeListener, IResourc
 							// class is registered with the plugin.
 							if (((IFileEditorInput)input).getFile().equals(resource)) {
 								if (SUBuilderPlugin.getPlugin().getEditorPartClasses().contains(editor.getClass())) {
-									IWorkbenchPage editorPage = page;
 						        	// The notification may arrive off the UI thread. asyncExec
 						        	// runs the close on the UI thread after the current delta has
 						        	// been processed.
-						        	Display.getDefault().asyncExec(new CloseEditor(editorPage, editor));
+						        	Display.getDefault().asyncExec(new CloseEditor(page, editor));
 						    	}
 							}
 					    }
