@@ -6,7 +6,6 @@ import com.ibm.db2.tools.dev.dc.cm.model.ModelFactory;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
 import com.ibm.etools.rdb2xmi.RDB2XMILoader;
 import com.ibm.etools.rdb2xmi.log.RDB2XMILogger;
-import com.ibm.etools.rdbschema.Filter;
 import com.ibm.etools.rdbschema.FilterElement;
 import com.ibm.etools.rdbschema.RDBAbstractTable;
 import com.ibm.etools.rdbschema.RDBConnection;
@@ -70,7 +69,7 @@ public class LoadRLRoutines implements RDB2XMILoader
 		if (isDB2Database(rdb))
 		{
 			// Only the first connection is used. An empty list counts as not connected.
-			Iterator it = ((List)rdb.getConnection()).iterator();
+			Iterator it = rdb.getConnection().iterator();
 			rdbConn = it.hasNext() ? (RDBConnection)it.next() : null;
 			if (rdbConn == null)
 			{
@@ -99,7 +98,6 @@ public class LoadRLRoutines implements RDB2XMILoader
 	protected void loadStoredProcedures() throws Exception
 	{
 		List sps = null;
-		SUBuilderPlugin.getPlugin();
 		String msg = SUBuilderPlugin.getString("LOADSPS"); //$NON-NLS-1$
 		monitor(msg);
 		String osName = System.getProperty("os.name"); //$NON-NLS-1$
@@ -145,7 +143,6 @@ public class LoadRLRoutines implements RDB2XMILoader
 	protected void loadUDFs() throws Exception
 	{
 		List udfs = null;
-		SUBuilderPlugin.getPlugin();
 		String msg = SUBuilderPlugin.getString("LOADUDFS"); //$NON-NLS-1$
 		monitor(msg);
 		try
@@ -216,21 +213,21 @@ public class LoadRLRoutines implements RDB2XMILoader
 
 	protected String constructSchemaClause(int objectId)
 	{
-		String result=null;
+		String schemaColumn=null;
 		if (objectId == 3)
-		    result = "PROCSCHEMA";   //$NON-NLS-1$
+		    schemaColumn = "PROCSCHEMA";   //$NON-NLS-1$
 		else
-		    result = "FUNCSCHEMA";  //$NON-NLS-1$
+		    schemaColumn = "FUNCSCHEMA";  //$NON-NLS-1$
 		
 		RDBConnectionFilter filter = rdbConn.getFilter();
 
 		StringBuffer buffer = new StringBuffer(30);
 		// Example: if schemas A and B pass the filter, the result is "( PROCSCHEMA IN (
 		// 'A','B'))". The first item gets a space and later items get commas.
-		buffer.append("( ").append(result).append(" IN ("); //$NON-NLS-1$ //$NON-NLS-2$
+		buffer.append("( ").append(schemaColumn).append(" IN ("); //$NON-NLS-1$ //$NON-NLS-2$
 
 		
-		Iterator it = ((List)rdb.getSchemata()).iterator();
+		Iterator it = rdb.getSchemata().iterator();
 		String seperator = " "; //$NON-NLS-1$
 		while(it.hasNext())
 		{
@@ -257,7 +254,7 @@ public class LoadRLRoutines implements RDB2XMILoader
 	{
 		if (specificFilter != null)
 		{
-			return ((Filter)specificFilter).filterString(valueString, 1);
+			return specificFilter.filterString(valueString, 1);
 		}
 		// With no filter, every schema is kept.
 		return true;
@@ -287,9 +284,8 @@ public class LoadRLRoutines implements RDB2XMILoader
 		if(filter == null)
 			return "";		 //$NON-NLS-1$
 		
-		RDBConnectionFilter filter = (this.filter);
 
-		Iterator filterElements = ((List)((Filter)filter).getFilterElement()).iterator();
+		Iterator filterElements = filter.getFilterElement().iterator();
 		while(filterElements.hasNext())
 		{
 			nameFilter = (FilterElement)filterElements.next();
@@ -497,8 +493,8 @@ public class LoadRLRoutines implements RDB2XMILoader
 			RLFunction function = (RLFunction)routine;
 			// A return type takes precedence: when it is set, the return table's columns are not
 			// inspected.
-			RDBMemberType rtn = (RDBMemberType)((RLRoutine)function).getRtnType(); 
-			RDBAbstractTable table = (RDBAbstractTable)function.getRtnTable();
+			RDBMemberType rtn = function.getRtnType(); 
+			RDBAbstractTable table = function.getRtnTable();
 			if (rtn != null)
 			{
 				if(rtn instanceof RDBDistinctType) disList.add(rtn);
@@ -512,7 +508,7 @@ public class LoadRLRoutines implements RDB2XMILoader
 					colIt = cols.iterator();
 					while(colIt.hasNext())
 					{
-						distRef = (RDBMemberType)((RDBField)colIt.next()).getType(); 
+						distRef = ((RDBField)colIt.next()).getType(); 
 						if(distRef instanceof RDBDistinctType) disList.add(distRef);
 					}
 				}
