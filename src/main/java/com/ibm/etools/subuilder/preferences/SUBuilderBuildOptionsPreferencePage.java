@@ -124,23 +124,23 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		tabHolder.setLayout(new FillLayout());
 
 		optionsArea = new CTabFolder(tabHolder, SWT.TOP);
-		((CTabFolder) optionsArea).setTabHeight(16);
-		((CTabFolder) optionsArea).addSelectionListener(this);
+		optionsArea.setTabHeight(16);
+		optionsArea.addSelectionListener(this);
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		data.verticalAlignment = GridData.FILL;
 		data.grabExcessVerticalSpace = true;
 		data.grabExcessHorizontalSpace = true;
-		((Control) optionsArea).setLayoutData(data);
+		optionsArea.setLayoutData(data);
 
 		generalTab = new CTabItem(optionsArea, SWT.NONE);
 		generalTab.setText(SUBuilderPlugin.getPlugin().getString("PREF_GENERAL_OPTIONS"));
-		generalTab.setControl((Control) this.createGeneralBuildOptionsPage((Composite) optionsArea));
+		generalTab.setControl(this.createGeneralBuildOptionsPage(optionsArea));
 
 		options390Tab = new CTabItem(optionsArea, SWT.NONE);
 		options390Tab.setText(SUBuilderPlugin.getPlugin().getString("PREF_DB2_ZOS"));
-		options390Tab.setControl((Control) this.create390BuildOptionsPage((Composite) optionsArea));
+		options390Tab.setControl(this.create390BuildOptionsPage(optionsArea));
 
-		((CTabFolder) optionsArea).setSelection(0);
+		optionsArea.setSelection(0);
 		return tabHolder;
 	}
 
@@ -175,18 +175,18 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		// debug. 1850 matches the initial state of SQL without debug.
 		group = new Group(base, SWT.NONE);
 		group.setText(CMResources.getString(1850));
-		((Control) group).setLayoutData(data);
-		((Composite) group).setLayout(groupLayout);
+		group.setLayoutData(data);
+		group.setLayout(groupLayout);
 
-		this.createBuildUtilityName((Composite) group);
-		this.createBuildUtilitySchema((Composite) group);
-		this.createPrecompileOptions((Composite) group);
-		this.createCompileOptions((Composite) group);
-		this.createPrelinkOptions((Composite) group);
-		this.createLinkOptions((Composite) group);
-		this.createBindOptions((Composite) group);
-		this.createRuntimeOptions((Composite) group);
-		this.createWLMEnvironment((Composite) group);
+		this.createBuildUtilityName(group);
+		this.createBuildUtilitySchema(group);
+		this.createPrecompileOptions(group);
+		this.createCompileOptions(group);
+		this.createPrelinkOptions(group);
+		this.createLinkOptions(group);
+		this.createBindOptions(group);
+		this.createRuntimeOptions(group);
+		this.createWLMEnvironment(group);
 
 		return base;
 	}
@@ -205,16 +205,16 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		group.setText(SUBuilderPlugin.getPlugin().getString("PREF_JAVA_HOME"));
 		GridData data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 2;
-		((Control) group).setLayoutData(data);
+		group.setLayoutData(data);
 		GridLayout layout2 = new GridLayout();
 		layout2.numColumns = 3;
-		((Composite) group).setLayout(layout2);
+		group.setLayout(layout2);
 
 		Label label = new Label(group, SWT.LEFT);
 		label.setText(SUBuilderPlugin.getPlugin().getString("PREF_JAVA_HOME_TITLE"));
 		GridData labelData = new GridData(GridData.FILL_HORIZONTAL);
 		labelData.horizontalSpan = 3;
-		((Control) label).setLayoutData(labelData);
+		label.setLayoutData(labelData);
 
 		Label label2 = new Label(group, SWT.LEFT);
 		label2.setText(SUBuilderPlugin.getPlugin().getString("PREF_DIRECTORY"));
@@ -222,7 +222,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		directoryText = new Text(group, SWT.BORDER | SWT.LEFT);
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.horizontalSpan = 1;
-		((Control) directoryText).setLayoutData(gridData);
+		directoryText.setLayoutData(gridData);
 		directoryText.setEditable(true);
 		// Java home is read and written under the key pair (80, 50), here, in performDefaults and
 		// in storePreferences.
@@ -236,7 +236,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		gridData2.horizontalSpan = 1;
 		browse.addSelectionListener(this);
 
-		return (Composite) base;
+		return base;
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		data.horizontalSpan = 3;
 		data.horizontalAlignment = GridData.FILL;
 		data.grabExcessHorizontalSpace = true;
-		((Control) tabDesc).setLayoutData(data);
+		tabDesc.setLayoutData(data);
 	}
 
 	/**
@@ -262,13 +262,13 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		langLabel.setText(SUBuilderPlugin.createMnemonic(1848));
 		// Read-only, so the selected text is always one of the two items added below.
 		language = new Combo(parent, SWT.DROP_DOWN | SWT.READ_ONLY | SWT.BORDER);
-		((Combo) language).add("SQL", 0);
-		((Combo) language).add("Java", 1);
-		((Combo) language).select(0);
-		((Combo) language).addSelectionListener(this);
+		language.add("SQL", 0);
+		language.add("Java", 1);
+		language.select(0);
+		language.addSelectionListener(this);
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		data.horizontalSpan = 1;
-		((Control) language).setLayoutData(data);
+		language.setLayoutData(data);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		settingsForDebug = new Button(parent, SWT.CHECK);
 		settingsForDebug.addSelectionListener(this);
 		settingsForDebug.setText(SUBuilderPlugin.createMnemonic(1849));
-		((Control) settingsForDebug).setLayoutData(data);
+		settingsForDebug.setLayoutData(data);
 	}
 
 	/**
@@ -295,13 +295,13 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		// until Java is selected.
 		String value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 87));
 		buildUtilityName.setText(value);
-		((Control) buildUtilityName).addFocusListener(this);
+		buildUtilityName.addFocusListener(this);
 		s_buildUtilityName = value;
-		value = value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 87));
+		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 87));
 		j_buildUtilityName = value;
 
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		((Control) buildUtilityName).setLayoutData(data);
+		buildUtilityName.setLayoutData(data);
 	}
 
 	/**
@@ -314,13 +314,13 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 
 		String value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 88));
 		buildUtilitySchema.setText(value);
-		((Control) buildUtilitySchema).addFocusListener(this);
+		buildUtilitySchema.addFocusListener(this);
 		s_buildUtilitySchema = value;
-		value = value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 88));
+		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 88));
 		j_buildUtilitySchema = value;
 
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		((Control) buildUtilitySchema).setLayoutData(data);
+		buildUtilitySchema.setLayoutData(data);
 	}
 
 	/**
@@ -343,10 +343,10 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 82));
 		tPrecompileOpts.setText(value);
-		((Control) tPrecompileOpts.getTextWidget()).addFocusListener(this);
+		tPrecompileOpts.getTextWidget().addFocusListener(this);
 		s_precompileOpts = value;
 
-		((Control) tPrecompileOpts).setLayoutData(data);
+		tPrecompileOpts.setLayoutData(data);
 		GridData data2 = new GridData();
 		data2.horizontalAlignment = GridData.FILL;
 		data2.grabExcessHorizontalSpace = true;
@@ -373,7 +373,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		// cleared.
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 14));
 		tCompileOpts.setText(value);
-		((Control) tCompileOpts.getTextWidget()).addFocusListener(this);
+		tCompileOpts.getTextWidget().addFocusListener(this);
 		s_compileOpts = value;
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 15));
 		s_dCompileOpts = value;
@@ -382,7 +382,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 15));
 		j_dCompileOpts = value;
 
-		((Control) tCompileOpts).setLayoutData(data);
+		tCompileOpts.setLayoutData(data);
 		GridData data2 = new GridData();
 		data2.horizontalAlignment = GridData.FILL;
 		data2.grabExcessHorizontalSpace = true;
@@ -405,10 +405,10 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 79));
 		tPrelinkOpts.setText(value);
-		((Control) tPrelinkOpts.getTextWidget()).addFocusListener(this);
+		tPrelinkOpts.getTextWidget().addFocusListener(this);
 		s_prelinkOpts = value;
 
-		((Control) tPrelinkOpts).setLayoutData(data);
+		tPrelinkOpts.setLayoutData(data);
 		GridData data2 = new GridData();
 		data2.horizontalAlignment = GridData.FILL;
 		data2.grabExcessHorizontalSpace = true;
@@ -432,10 +432,10 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 67));
 		tLinkOpts.setText(value);
-		((Control) tLinkOpts.getTextWidget()).addFocusListener(this);
+		tLinkOpts.getTextWidget().addFocusListener(this);
 		s_linkOpts = value;
 
-		((Control) tLinkOpts).setLayoutData(data);
+		tLinkOpts.setLayoutData(data);
 		GridData data2 = new GridData();
 		data2.horizontalAlignment = GridData.FILL;
 		data2.grabExcessHorizontalSpace = true;
@@ -459,12 +459,12 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 7));
 		tBindOpts.setText(value);
-		((Control) tBindOpts.getTextWidget()).addFocusListener(this);
+		tBindOpts.getTextWidget().addFocusListener(this);
 		s_bindOpts = value;
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 7));
 		j_bindOpts = value;
 
-		((Control) tBindOpts).setLayoutData(data);
+		tBindOpts.setLayoutData(data);
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		// language.
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 64));
 		tRuntimeOpts.setText(value);
-		((Control) tRuntimeOpts.getTextWidget()).addFocusListener(this);
+		tRuntimeOpts.getTextWidget().addFocusListener(this);
 		s_runtimeOpts = value;
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 65));
 		s_dRuntimeOpts = value;
@@ -496,7 +496,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 65));
 		j_dRuntimeOpts = value;
 
-		((Control) tRuntimeOpts).setLayoutData(data);
+		tRuntimeOpts.setLayoutData(data);
 	}
 
 	/**
@@ -514,13 +514,13 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		// The WLM environment has one value per language and no debug variant.
 		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, sqlAttribs, 125));
 		tWLMEnv.setText(value);
-		((Control) tWLMEnv).addFocusListener(this);
+		tWLMEnv.addFocusListener(this);
 		s_wlmenv = value;
-		value = value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 125));
+		value = (SUBuilderOptionsMgr.getMgr().getStringValue(9, javaAttribs, 125));
 		j_wlmenv = value;
 
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		((Control) tWLMEnv).setLayoutData(data);
+		tWLMEnv.setLayoutData(data);
 	}
 
 	/**
@@ -560,11 +560,11 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 				tBindOpts.setText(j_bindOpts);
 				tWLMEnv.setText(j_wlmenv);
 				buildUtilityName.setEditable(false);
-				((Control) lPreCompileOpts).setEnabled(false);
+				lPreCompileOpts.setEnabled(false);
 				tPrecompileOpts.setEditable(false);
-				((Control) lPreLinkOpts).setEnabled(false);
+				lPreLinkOpts.setEnabled(false);
 				tPrelinkOpts.setEditable(false);
-				((Control) lLinkOpts).setEnabled(false);
+				lLinkOpts.setEnabled(false);
 				tLinkOpts.setEditable(false);
 				tRuntimeOpts.setEditable(true);
 				// The debug checkbox picks which variant of compile and runtime options is shown,
@@ -589,11 +589,11 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 				tBindOpts.setText(s_bindOpts);
 				tWLMEnv.setText(s_wlmenv);
 				buildUtilityName.setEditable(true);
-				((Control) lPreCompileOpts).setEnabled(true);
+				lPreCompileOpts.setEnabled(true);
 				tPrecompileOpts.setEditable(true);
-				((Control) lPreLinkOpts).setEnabled(true);
+				lPreLinkOpts.setEnabled(true);
 				tPrelinkOpts.setEditable(true);
-				((Control) lLinkOpts).setEnabled(true);
+				lLinkOpts.setEnabled(true);
 				tLinkOpts.setEditable(true);
 				tRuntimeOpts.setEditable(true);
 				if (!settingsForDebug.getSelection()) {
@@ -740,7 +740,7 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		directoryText.setText(javaHome);
 
 		//The combo box is the language.
-		((Combo) language).select(0);
+		language.select(0);
 
 		//The checkbox is for debugging
 		settingsForDebug.setSelection(false);
@@ -804,11 +804,11 @@ public class SUBuilderBuildOptionsPreferencePage extends PreferencePage implemen
 		//Selecting Java disables some attributes.  Make sure
 		//that all attributes are now enabled (editable) again.
 		buildUtilityName.setEditable(true);
-		((Control) lPreCompileOpts).setEnabled(true);
+		lPreCompileOpts.setEnabled(true);
 		tPrecompileOpts.setEditable(true);
-		((Control) lPreLinkOpts).setEnabled(true);
+		lPreLinkOpts.setEnabled(true);
 		tPrelinkOpts.setEditable(true);
-		((Control) lLinkOpts).setEnabled(true);
+		lLinkOpts.setEnabled(true);
 		tLinkOpts.setEditable(true);
 		tRuntimeOpts.setEditable(true);
 	}
