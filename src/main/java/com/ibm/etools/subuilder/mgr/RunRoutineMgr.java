@@ -4,6 +4,7 @@ import com.ibm.db.uibeans.ProcedureCall;
 import com.ibm.db.uibeans.Select;
 import com.ibm.db2.tools.dev.dc.cm.mgr.OutputViewMgr;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelTracker;
+import com.ibm.db2.tools.dev.dc.cm.util.RoutineBuilder;
 import com.ibm.db2.tools.dev.dc.svc.util.ConService;
 import com.ibm.db2.tools.dev.dc.util.message.DCMsg;
 import com.ibm.etools.rlogic.RLDBConnection;
@@ -15,7 +16,6 @@ import com.ibm.etools.subuilder.SUBuilderPlugin;
 
 import java.sql.Connection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -64,7 +64,7 @@ public class RunRoutineMgr {
 	}
 
 	protected boolean hasValues(RLRoutine routine) {
-		for (Iterator it = ((List) routine.getParms()).iterator(); it.hasNext();) {
+		for (Iterator it = routine.getParms().iterator(); it.hasNext();) {
 			RLParameter parm = (RLParameter) it.next();
 			if (isInput(parm) && ModelTracker.getParmValue(parm).getInString() == null)
 				return false;
@@ -98,18 +98,18 @@ public class RunRoutineMgr {
 				select = new Select(con, "SELECT * FROM TABLE(" + call + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 			else
 				select = new Select(con, "VALUES " + call); //$NON-NLS-1$
-			for (Iterator it = ((List) routine.getParms()).iterator(); it.hasNext();) {
+			for (Iterator it = routine.getParms().iterator(); it.hasNext();) {
 				RLParameter parm = (RLParameter) it.next();
 				select.addParameter(parm.getName(), parm.getValueMode(),
 					isInput(parm) ? ModelTracker.getParmValue(parm).getInString() : null);
 			}
 			select.execute();
-			out.showMessages(new DCMsg(routine, "RUN", 22, select.getCommand())); //$NON-NLS-1$
+			out.showMessages(new DCMsg(routine, "RUN", RoutineBuilder.SUCCEEDED, select.getCommand())); //$NON-NLS-1$
 			out.showResultsAndParameters(select instanceof ProcedureCall ? select : (Object) select.getResultSet(), routine, "RUN"); //$NON-NLS-1$
 		} catch (Exception e) {
 			if (con != null)
 				ConService.checkException(e, rlcon, con);
-			out.showMessages(new DCMsg(routine, "RUN", 24, e.getMessage())); //$NON-NLS-1$
+			out.showMessages(new DCMsg(routine, "RUN", RoutineBuilder.FAILED, e.getMessage())); //$NON-NLS-1$
 		} finally {
 			if (select != null)
 				select.close();
@@ -140,7 +140,7 @@ public class RunRoutineMgr {
 		protected Control createDialogArea(Composite parent) {
 			Composite composite = (Composite) super.createDialogArea(parent);
 			composite.setLayout(new GridLayout(2, false));
-			for (Iterator it = ((List) routine.getParms()).iterator(); it.hasNext();) {
+			for (Iterator it = routine.getParms().iterator(); it.hasNext();) {
 				RLParameter parm = (RLParameter) it.next();
 				if (!isInput(parm))
 					continue;
