@@ -14,7 +14,6 @@ import com.ibm.etools.rlogic.RLExtOpt390;
 import com.ibm.etools.rlogic.RLExtendedOptions;
 import com.ibm.etools.rlogic.RLFilter;
 import com.ibm.etools.rlogic.RLFilterElement;
-import com.ibm.etools.rlogic.RLFunction;
 import com.ibm.etools.rlogic.RLMethod;
 import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLStoredProcedure;
@@ -23,11 +22,9 @@ import com.ibm.etools.subuilder.SUBuilderPlugin;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class SUBuilderOptionsMgr extends OptionsMgr {
   private static final String copyright = "Licensed Materials -- Property of Example Corp\n(c) Copyright Example Corp, 2000,2002\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
@@ -80,7 +77,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
    * Called to process a message. If the message is not one you will handle,
    * just return without doing anything.
    */
-  public void processMsg(DCMsg In_msg) {
+  public void processMsg(DCMsg msg) {
   }
 
   /**
@@ -202,7 +199,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
     Object[] op = getOpLang(platform, language, 28);
     // Only the first extended-options entry is used, and an empty list throws
     // IndexOutOfBoundsException.
-    RLExtendedOptions opt = (RLExtendedOptions) ((List)((RLRoutine)routine).getExtOptions()).get(0);
+    RLExtendedOptions opt = (RLExtendedOptions) routine.getExtOptions().get(0);
     // The debug flag must be set before initializeBuildOptions, since initOpts and init390Opts
     // read isForDebug to choose between the normal keys (14, 64) and the debug keys (15, 65).
     opt.setForDebug(getBoolValue(74, 25));
@@ -223,7 +220,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
     // default.
     sp.setResultSets(getPreferenceStore().getInt(key));
       
-    RLExtendedOptions opt = (RLExtendedOptions) ((List)((RLRoutine)sp).getExtOptions()).get(0);
+    RLExtendedOptions opt = (RLExtendedOptions) sp.getExtOptions().get(0);
     // A colid that is already set is kept. A non-390 options object has no colid and is skipped.
     if (!(opt instanceof RLExtOpt390) || !((RLExtOpt390)opt).isSetColid()) {
       if (opt instanceof RLExtOpt390) {((RLExtOpt390)opt).setColid(getStringValue(94, prefs, 10)); }
@@ -232,7 +229,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
 
   public void init(RLUDF routine, int platform, String language) {
     Object[] op = getOpLang(platform, language, 29);
-    RLExtendedOptions opt = (RLExtendedOptions) ((List)((RLRoutine)routine).getExtOptions()).get(0);
+    RLExtendedOptions opt = (RLExtendedOptions) routine.getExtOptions().get(0);
     opt.setForDebug(getBoolValue(74, 26));
 
     initializeUDF(routine, 203, (String) op[1]);
@@ -249,12 +246,12 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
     
     initRoutine(routine, 118, prefs);
     
-    ((RLFunction)routine).setAllowParallel(getBoolValue(118, prefs, 2));
-    ((RLFunction)routine).setFinalCall(getBoolValue(118, prefs, 42));
-    ((RLFunction)routine).setNullCall(getBoolValue(118, prefs, 73));
-    ((RLFunction)routine).setExternalAction(getBoolValue(118, prefs, 38));
-    ((RLFunction)routine).setAsLocator(false);
-    ((RLFunction)routine).setScratchPadLength("100");
+    routine.setAllowParallel(getBoolValue(118, prefs, 2));
+    routine.setFinalCall(getBoolValue(118, prefs, 42));
+    routine.setNullCall(getBoolValue(118, prefs, 73));
+    routine.setExternalAction(getBoolValue(118, prefs, 38));
+    routine.setAsLocator(false);
+    routine.setScratchPadLength("100");
   }
 
   public void init(RLStoredProcedure routine, RLExtendedOptions opt) {
@@ -264,7 +261,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
 
     // only 390 options are reset here
     if (platform == 223) {
-      String language = ((RLRoutine)routine).getLanguage();
+      String language = routine.getLanguage();
 
       if (language == null) {
         language = getStringValue(74, 28);
@@ -298,7 +295,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
   }
 
   public void initForDebug(boolean forDebug, RLRoutine routine, RLDBConnection conn) {
-    RLExtendedOptions opt = (RLExtendedOptions) ((List)routine.getExtOptions()).get(0);
+    RLExtendedOptions opt = (RLExtendedOptions) routine.getExtOptions().get(0);
     opt.setForDebug(forDebug);
     
     int platform = 203;
@@ -360,7 +357,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
   }
 
   public void init390Opts(int objectType, Hashtable prefs, RLExtOpt390 opt) {
-    boolean dbg = ((RLExtendedOptions)opt).isForDebug();
+    boolean dbg = opt.isForDebug();
     opt.setAsuTimeLimit(getIntValue(objectType, prefs, 4));
     opt.setStayResident(getBoolValue(objectType, prefs, 93));
     opt.setCommitOnReturn(getBoolValue(objectType, prefs, 12));
@@ -393,7 +390,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
     // The colid default comes from the routine preferences (94 for a procedure, 118 for a UDF),
     // keyed by language only, not by platform. It is applied only when no colid is set yet.
     if (!opt.isSetColid()) {
-      RLRoutine routine = ((RLExtendedOptions)opt).getRoutine();
+      RLRoutine routine = opt.getRoutine();
       int type = 94;
       if (routine instanceof RLUDF) { type = 118; }
       
@@ -409,7 +406,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
     opt.setForDebug(getBoolValue(74, 26));
     
     int platform = (opt instanceof RLExtOpt390 ? 223 : 236);
-    String language = ((RLRoutine)routine).getLanguage();
+    String language = routine.getLanguage();
     
     if (language == null) {
       language = getStringValue(74, 29);
@@ -620,25 +617,23 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
    * getProcBuilderSchema
    */
   public String getProcBuilderSchema(int platform, String language) {
-    Short value = new Short((short) 143);
     Hashtable prefs = new Hashtable(2);
     prefs.put(OptionResources.get(147), OptionResources.get(platform));
 
     prefs.put(OptionResources.get(143), language);
     // The value is read through the registered OptionsMgr instance, not necessarily this object.
-    return ((OptionsMgr)OptionsMgr.getInstance()).getStringValue(9, prefs, 88);
+    return OptionsMgr.getInstance().getStringValue(9, prefs, 88);
   }
 
   /*
    * getProcBuilder
    */
   public String getProcBuilder(int platform, String language) {
-    Short value = new Short((short) 143);
     Hashtable prefs = new Hashtable(2);
     prefs.put(OptionResources.get(147), OptionResources.get(platform));
     prefs.put(OptionResources.get(143), language);
     
-    return ((OptionsMgr)OptionsMgr.getInstance()).getStringValue(9, prefs, 87);
+    return OptionsMgr.getInstance().getStringValue(9, prefs, 87);
   }
 
   //--------------------------------------- Help Utility Methods ------------------------------------------
@@ -739,7 +734,7 @@ public class SUBuilderOptionsMgr extends OptionsMgr {
    * All value accessors share this static store, the SUBuilder plugin's preference store.
    */
   public static IPreferenceStore getPreferenceStore() {
-    return ((AbstractUIPlugin)SUBuilderPlugin.getPlugin()).getPreferenceStore();
+    return SUBuilderPlugin.getPlugin().getPreferenceStore();
   }
   
  /**
