@@ -18,6 +18,6 @@ public class BuildInfo {
 	 */
 	public static String getWSABuildLevel() {
 		// Delegates to level(), so it always returns fgBuildLevel.
-		return com.ibm.etools.subuilder.preferences.BuildInfo.level();		
+		return level();		
 	}
 }

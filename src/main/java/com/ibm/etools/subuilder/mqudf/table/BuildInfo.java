@@ -17,7 +17,7 @@ public class BuildInfo
 	 */
 	public static String getWSABuildLevel() {
 		// Delegates to level(), so it always returns fgBuildLevel.
-		return com.ibm.etools.subuilder.mqudf.table.BuildInfo.level();		
+		return level();		
 	}
 	
 }

@@ -7,41 +7,41 @@ public class SummaryTableElement
 	"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Contoso Ltd.";
         
     /**
-     * s1 must be non-null, or indexOf throws.
+     * displayName must be non-null, or indexOf throws.
      */
-    public SummaryTableElement(String s1, String s2)
+    public SummaryTableElement(String displayName, String value)
     {
         //remove "&" from display name of column
-        int i = s1.indexOf("&");
+        int i = displayName.indexOf("&");
         if (i != -1)
         {
             // Only the first ampersand is handled. "Name (&N)" becomes "Name ", and "&Name"
             // becomes "Name". The i-1 > 0 test leaves "(&X)" at index 0 as "(X)".
-            if (i+2 <= s1.length()-1 && s1.charAt(i+2) == ')' && i-1 > 0 && s1.charAt(i-1) == '(')
+            if (i+2 <= displayName.length()-1 && displayName.charAt(i+2) == ')' && i-1 > 0 && displayName.charAt(i-1) == '(')
             {
 	            //remove the whole parenthesized mnemonic, e.g. "(&X)"
-				cs1 = s1.substring(0, i-1) + s1.substring(i+3, s1.length());
+				name = displayName.substring(0, i-1) + displayName.substring(i+3, displayName.length());
             }
             else
             {
             	//remove only the ampersand
-				cs1 = s1.substring(0, i) + s1.substring(i+1, s1.length());
+				name = displayName.substring(0, i) + displayName.substring(i+1, displayName.length());
             }
         }
         else
-            cs1 = s1;
-        cs2 = s2;    
+            name = displayName;
+        this.value = value;    
     }
     public String getText(int i)
     {
         if (i==0)
-            return cs1;
+            return name;
         else if (i==1)
-            return cs2;
+            return value;
         else 
             return "";
     }
-    private String cs1;
-    private String cs2;
+    private String name;
+    private String value;
 
 }
