@@ -160,11 +160,9 @@ public class SUBuilderPlugin extends AbstractUIPlugin
    */
   public static String getString(String key)
   {
-    String ret = null;
     ResourceBundle res = SUBuilderPlugin.getPlugin().getResourceBundle();
     // A key absent from the bundle throws MissingResourceException.
-    ret = res.getString(key);
-    return ret;
+    return res.getString(key);
   }
   /**
    * Returns the formatted string.

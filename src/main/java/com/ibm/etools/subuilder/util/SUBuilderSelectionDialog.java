@@ -46,8 +46,7 @@ public class SUBuilderSelectionDialog extends MessageDialog
     int oldStyle = getShellStyle();
     int newStyle = oldStyle | SWT.RESIZE;
     setShellStyle(newStyle);
-    int ret = super.open();
-    return ret;
+    return super.open();
   }
 
   protected Control createCustomArea(Composite parent) {
