@@ -26,7 +26,7 @@ public class BuildForDebugSPAction extends SUBuilderAction
     */
     public BuildForDebugSPAction()
     {
-      super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_BUILDFORDEBUG"), 3); //$NON-NLS-1$
+      super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_BUILDFORDEBUG"), CHECKDB2|CHECKTYPE); //$NON-NLS-1$
 	  setImageDescriptor(SUBuilderPlugin.getPlugin().getImageDescriptor("build_fordebug")); //$NON-NLS-1$
     }
 

@@ -23,7 +23,7 @@ public class BuildRoutineAction extends SUBuilderAction
     */
    public BuildRoutineAction()
    {
-     super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_BUILT"), 3); //$NON-NLS-1$
+     super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_BUILT"), CHECKDB2|CHECKTYPE); //$NON-NLS-1$
 	 setImageDescriptor(SUBuilderPlugin.getPlugin().getImageDescriptor("build")); //$NON-NLS-1$
 
    }

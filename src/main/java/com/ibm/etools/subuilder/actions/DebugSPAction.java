@@ -41,7 +41,7 @@ public class DebugSPAction extends SUBuilderAction {
 	 * Constructor for the action.
 	 */
 	public DebugSPAction() {
-		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_DEBUG"), 3);
+		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_DEBUG"), CHECKDB2|CHECKTYPE);
 		setImageDescriptor(SUBuilderPlugin.getPlugin().getImageDescriptor("debug")); //$NON-NLS-1$
 	}
 	

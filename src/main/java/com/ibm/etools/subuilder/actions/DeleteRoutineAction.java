@@ -46,7 +46,7 @@ public class DeleteRoutineAction extends SUBuilderAction {
  * Constructor for the action.
  */
 public DeleteRoutineAction() {
-	super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_DELETE"), 5);
+	super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_DELETE"), CHECKDB2|MULTISELECT);
 	setImageDescriptor(((RSCCoreUIPlugin) RSCPlugin.getRSCPlugin()).getImageDescriptor("delete"));
 	selectionVector = new Vector();
 }

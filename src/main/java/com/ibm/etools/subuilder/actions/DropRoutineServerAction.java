@@ -39,7 +39,7 @@ public class DropRoutineServerAction extends SUBuilderAction {
  * Constructor for the action.
  */
 public DropRoutineServerAction() {
-	super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_DROP"), 5);
+	super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_DROP"), CHECKDB2|MULTISELECT);
 	setImageDescriptor(((RSCCoreUIPlugin) RSCPlugin.getRSCPlugin()).getImageDescriptor("delete"));
 	selectionVector = new Vector();
 }

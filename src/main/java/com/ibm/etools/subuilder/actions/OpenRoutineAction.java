@@ -47,7 +47,7 @@ public class OpenRoutineAction extends SUBuilderAction {
 	 * Creates an Open Action.
 	 */
 	public OpenRoutineAction() {
-		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_OPEN"), 3); //$NON-NLS-1$
+		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_ROUTINE_OPEN"), CHECKDB2|CHECKTYPE); //$NON-NLS-1$
 		setImageDescriptor(((RSCCoreUIPlugin) RSCPlugin.getRSCPlugin()).getImageDescriptor("open")); //$NON-NLS-1$		
 		setToolTipText(
 			SUBuilderPlugin.getString("OPENACTION_TOOLTIP")); //$NON-NLS-1$

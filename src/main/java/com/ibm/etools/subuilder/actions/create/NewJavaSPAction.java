@@ -19,7 +19,7 @@ public class NewJavaSPAction extends SUBuilderAction {
 	 * SUBuilderAction as is.
 	 */
 	public NewJavaSPAction() {
-		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_NEWJAVASP"), 1); //$NON-NLS-1$
+		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_NEWJAVASP"), CHECKDB2); //$NON-NLS-1$
 	}
 
 	/**

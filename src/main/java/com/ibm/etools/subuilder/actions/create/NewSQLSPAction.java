@@ -19,7 +19,7 @@ public class NewSQLSPAction extends SUBuilderAction {
 	 * SUBuilderAction as is.
 	 */
 	public NewSQLSPAction() {
-		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_NEWSQLSP"), 1);
+		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_NEWSQLSP"), CHECKDB2);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class NewSQLUDFAction extends SUBuilderAction {
 	 * SUBuilderAction as is.
 	 */
 	public NewSQLUDFAction() {
-		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_NEWSQLUDF"), 1);
+		super(SUBuilderPlugin.getString("DATAVIEW_POPUP_NEWSQLUDF"), CHECKDB2);
 	}
 
 	/**
