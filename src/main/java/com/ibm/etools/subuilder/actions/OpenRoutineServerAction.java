@@ -18,6 +18,7 @@ import com.ibm.etools.subuilder.editor.SUBuilderEditMgr;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -97,7 +98,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
   		}
   		catch (Exception e) {
   			// Any failure is only logged, so the user sees no dialog and nothing opens.
-  			SUBuilderPlugin.getPlugin().writeLog(4,0,e.getMessage(),e);
+  			SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR,0,e.getMessage(),e);
   		}
   	}
   	

@@ -21,6 +21,8 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Sends task status, messages and results for routines to the output view. Items are keyed by the
  * routine's unique id together with a mapped action code.
@@ -214,7 +216,7 @@ protected Vector buildParameters(ProcedureCall spNative, EList parms){
 		}
 			// could add result sets here
 } catch (Exception e){
-			SUBuilderPlugin.getPlugin().writeLog(4, 0, "OutputViewAdapter.buildParms() ", e);
+			SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, "OutputViewAdapter.buildParms() ", e);
 		}
 		return vector;
 	}	
@@ -236,7 +238,7 @@ protected Vector buildParameters(ProcedureCall spNative, EList parms){
 			}
 			// could add result sets here
 	} catch (Exception e){
-				SUBuilderPlugin.getPlugin().writeLog(4, 0, 
+				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, 
 					"OutputViewAdapter.buildParms() ", e);
 			}
 			return vector;	

@@ -19,6 +19,7 @@ import java.util.Iterator;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
@@ -105,7 +106,7 @@ public class SUBuilderRLSPAdapter
 		 	try {
 				writer.save((RLStoredProcedure)notification.getNotifier());
 			} catch (Exception e) {
-				SUBuilderPlugin.getPlugin().writeLog(4, 0,  e.getMessage(), e);
+				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0,  e.getMessage(), e);
 				System.out.println("RLAdapter. after write to log");
 			}
 			
