@@ -1,7 +1,6 @@
 package com.ibm.etools.subuilder.adapter;
 
 import com.ibm.db.uibeans.ProcedureCall;
-import com.ibm.db.uibeans.Select;
 import com.ibm.db2.tools.dev.dc.cm.mgr.OutputViewMgr;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelTracker;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
@@ -112,9 +111,9 @@ public class OutputViewAdapter extends OutputViewMgr {
 		Vector parameters = null;
 		if (resultSet instanceof ProcedureCall) {
 			// the results view needs the preparedStatement for parameter info
-			parameters = buildParameters((ProcedureCall) resultSet, (EList) sp.getParms());
+			parameters = buildParameters((ProcedureCall) resultSet, sp.getParms());
 		} else if(resultSet instanceof ResultSet){
-			parameters = buildParameters((EList) sp.getParms());
+			parameters = buildParameters(sp.getParms());
 		} else {
 			throw new Exception("OutputViewAdapter - bad result instance");
 		}
@@ -200,17 +199,15 @@ protected Vector buildParameters(ProcedureCall spNative, EList parms){
 				pv = ModelTracker.getParmValue(op);
 			
 				// based on mode compare parameter value to see what to display 
-				if(op.getValueMode() == 1){
+				if(op.getValueMode() == RLParameter.IN){
 					parmRow[1] = pv.getInString();
 					parmRow[2] = "" ;
-				} else if (op.getValueMode() == 4){
+				} else if (op.getValueMode() == RLParameter.OUT){
 					parmRow[1] = "";			
-					Select selectStmt = (Select)spNative;
-					parmRow[2] = selectStmt.getParameterToString(op.getName()) ;
-				}else if (op.getValueMode() == 2){
+					parmRow[2] = spNative.getParameterToString(op.getName()) ;
+				}else if (op.getValueMode() == RLParameter.INOUT){
 					parmRow[1] = pv.getInString();			
-					Select selectStmt = (Select)spNative;
-					parmRow[2] = selectStmt.getParameterToString(op.getName()) ;
+					parmRow[2] = spNative.getParameterToString(op.getName()) ;
 				}
 				vector.add(parmRow);
 		}
