@@ -4,7 +4,6 @@ import com.ibm.etools.emf.ecore.InternalEClassifier;
 import com.ibm.etools.emf.edit.provider.INotifyChangedListener;
 import com.ibm.etools.emf.notify.Notification;
 import com.ibm.etools.emf.notify.impl.AdapterImpl;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.ref.RefObject;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLRoutine;
@@ -56,33 +55,33 @@ public class SUBuilderRLSPAdapter
 	 */
 	public void notifyChanged(Notification notification) {
 		
-		// The notifier must be an RLStoredProcedure. The local named Class is used to look up
+		// The notifier must be an RLStoredProcedure. Its class spClass is used to look up
 		// features 19 and 38 below.
-		InternalEClassifier Class = ((RLStoredProcedure)notification.getNotifier()).eClassRLStoredProcedure();
+		InternalEClassifier spClass = ((RLStoredProcedure)notification.getNotifier()).eClassRLStoredProcedure();
 		RefObject feature = notification.getStructuralFeature();
 		RLStoredProcedure spNotifier = (RLStoredProcedure) notification.getNotifier();
 		boolean close = false;
-		// For event type 2 with an old RDBSchema value, Java procedures always close their
+		// For an UNSET event with an old RDBSchema value, Java procedures always close their
 		// editors. Other procedures close them only when the old database's document resolves to
 		// the workspace root.
-		if(notification.getEventType() == 2 
+		if(notification.getEventType() == Notification.UNSET 
 				&& notification.getOldValue() instanceof RDBSchema){
 			String normalizedOpenFile = ((RDBSchema) notification.getOldValue())	.getDatabase().getDocumentPath();
 			String windowsNormalizedOpenFile =
 				ResourcesPlugin.getWorkspace().getRoot().findMember(normalizedOpenFile).getLocation().toOSString();
-			IResource ir = (IResource) ResourcesPlugin.getWorkspace().getRoot();
+			IResource ir = ResourcesPlugin.getWorkspace().getRoot();
 			String workspaceLocation = ir.getLocation().toOSString();
-			if(((RLRoutine)spNotifier).getLanguage().equalsIgnoreCase("Java"))
+			if(spNotifier.getLanguage().equalsIgnoreCase("Java"))
 				close = true;
 			else if (windowsNormalizedOpenFile.equals(workspaceLocation)){
 				close = true;
 			}
-		}	else if(notification.getEventType() == 9 
+		}	else if(notification.getEventType() == Notification.REMOVING_ADAPTER 
 				 	&& notification.getOldValue() instanceof SUBuilderRLSPAdapter){
 
 			 RLStoredProcedure sp = ((RLStoredProcedure)((SUBuilderRLSPAdapter)notification.getOldValue()).getTarget());
 			 RDBSchema schema = sp.getSchema();	
-			if(((RLRoutine)spNotifier).getLanguage().equalsIgnoreCase("Java")){
+			if(spNotifier.getLanguage().equalsIgnoreCase("Java")){
 				if(schema != null){
 					close = true;
 				}
@@ -95,11 +94,11 @@ public class SUBuilderRLSPAdapter
 		
 
 		// A save happens only when there was an old value and the procedure belongs to a resource.
-		if(feature == Class.getEFeature(19)
-			|| feature == Class.getEFeature(38)){
+		if(feature == spClass.getEFeature(19)
+			|| feature == spClass.getEFeature(38)){
 			if(notification.getOldValue() == null)
 				return;
-			if(((RefBaseObject)spNotifier).refResource()== null)
+			if(spNotifier.refResource()== null)
 				return;
 			// Save failures are logged and are not passed on to the caller.
 			SUBuilderPersistence writer = new SUBuilderPersistence();
@@ -164,26 +163,24 @@ public class SUBuilderRLSPAdapter
 										// Java procedures match by file path: each source file
 										// name is compared with the editor's file location, or
 										// with the first source file of a RoutineInput.
-										if(((RLRoutine)routine).getLanguage().equalsIgnoreCase("Java")){
-										Iterator allSources = ((RLRoutine)routine).getSource().iterator();
+										if(routine.getLanguage().equalsIgnoreCase("Java")){
+										Iterator allSources = routine.getSource().iterator();
 										while(allSources.hasNext()){
 											RLSource source = (RLSource)allSources.next();
 											if(source.isSetFileName()){
 												String sFileName = source.getFileName();
 												Path sPath = new Path(sFileName);
-												String sString = sPath.toOSString();
-												String ssString = "";
+												String fileInRoutine = sPath.toOSString();
+												String fileInEditor = "";
 												if(input instanceof IFileEditorInput) 
-													ssString = ((IFileEditorInput)input).getFile().getLocation().toOSString();
+													fileInEditor = ((IFileEditorInput)input).getFile().getLocation().toOSString();
 												else if(input instanceof RoutineInput) 
-													ssString = ((RLSource)((RoutineInput)input).getRoutine().getSource().get(0)).getFileName();
-												if(sString.equals(ssString)){
-													IWorkbenchPage propertyPage = page;
-													IEditorPart anEditor = editor;
+													fileInEditor = ((RLSource)((RoutineInput)input).getRoutine().getSource().get(0)).getFileName();
+												if(fileInRoutine.equals(fileInEditor)){
 												     // asyncExec puts off the close until after this
 												     // scan, so the arrays being looped over are not
 												     // changed while in use.
-												     Display.getDefault().asyncExec(new CloseEditor(propertyPage,anEditor));	
+												     Display.getDefault().asyncExec(new CloseEditor(page,editor));	
 												}
 											}
 										}			
@@ -194,9 +191,7 @@ public class SUBuilderRLSPAdapter
 										if(thisRoutine != null){					
 										
 											if(thisRoutine.equals(routine)){
-												IWorkbenchPage propertyPage = page;
-												IEditorPart anEditor = editor;
-											     Display.getDefault().asyncExec(new CloseEditor(propertyPage,anEditor));												
+											     Display.getDefault().asyncExec(new CloseEditor(page,editor));												
 										}}			
 	
 				}

@@ -4,7 +4,6 @@ import com.ibm.etools.emf.ecore.InternalEClassifier;
 import com.ibm.etools.emf.edit.provider.INotifyChangedListener;
 import com.ibm.etools.emf.notify.Notification;
 import com.ibm.etools.emf.notify.impl.AdapterImpl;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.ref.RefObject;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLRoutine;
@@ -18,7 +17,6 @@ import com.ibm.etools.subuilder.editor.RoutineInput;
 import java.util.Iterator;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
@@ -63,40 +61,40 @@ public class SUBuilderRLUDFAdapter extends AdapterImpl implements INotifyChanged
 	    boolean routineRemovedFromDB = false;
 		// The notifier is cast to RLUDF, so this adapter must only be attached to RLUDF objects.
 		InternalEClassifier rscClass = ((RLUDF)notification.getNotifier()).eClassRLUDF();
-		RefObject feature  = (RefObject)notification.getStructuralFeature();
+		RefObject feature  = notification.getStructuralFeature();
 		RLUDF rlUDF = ((RLUDF)notification.getNotifier());
 		RLUDF oldRLUDF = null;
-		// Event type 2 with an RDBSchema as old value means the UDF lost its schema. Java UDFs
+		// An UNSET event with an RDBSchema as old value means the UDF lost its schema. Java UDFs
 		// always count as removed. Other languages count only when the database document resolves
 		// to the workspace root location itself.
-		if (notification.getEventType()==2 
+		if (notification.getEventType()==Notification.UNSET 
 		        && notification.getOldValue() instanceof RDBSchema)
 		{			    
 		    RDBSchema schema = (RDBSchema)notification.getOldValue();
 		    String docPath = schema.getDatabase().getDocumentPath();
 		    // docPath must name an existing workspace member; otherwise the lookup returns null
 		    // and this line throws.
-		    String fullPathInWksp = ((IResource)ResourcesPlugin.getWorkspace().getRoot().findMember(docPath)).getLocation().toOSString();
-		    if(((RLRoutine)rlUDF).getLanguage().equalsIgnoreCase("Java"))
+		    String fullPathInWksp = ResourcesPlugin.getWorkspace().getRoot().findMember(docPath).getLocation().toOSString();
+		    if(rlUDF.getLanguage().equalsIgnoreCase("Java"))
 		    {
 		        routineRemovedFromDB = true;
 		    }
 		    else
 		    {
-		        if(fullPathInWksp.equals(((IResource)ResourcesPlugin.getWorkspace().getRoot()).getLocation().toOSString()))
+		        if(fullPathInWksp.equals(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString()))
 		        {		        
 		            routineRemovedFromDB= true;
 		        }
 		    }
 		   	
 		}
-		else if(notification.getEventType()==9 && notification.getOldValue() instanceof SUBuilderRLUDFAdapter)
+		else if(notification.getEventType()==Notification.REMOVING_ADAPTER && notification.getOldValue() instanceof SUBuilderRLUDFAdapter)
 		{
 		    // The old value is the previous adapter, and its target is the UDF as it was before
 		    // the change.
 		    oldRLUDF = (RLUDF)((SUBuilderRLUDFAdapter)notification.getOldValue()).getTarget();
 		    RDBSchema schema = oldRLUDF.getSchema();
-	        if(((RLRoutine)rlUDF).getLanguage().equalsIgnoreCase("Java") && schema != null)
+	        if(rlUDF.getLanguage().equalsIgnoreCase("Java") && schema != null)
 		    {
 	            routineRemovedFromDB = true;
 		    }
@@ -110,7 +108,7 @@ public class SUBuilderRLUDFAdapter extends AdapterImpl implements INotifyChanged
 		{	
 			// A save happens only when a previous value existed and the UDF belongs to a resource.
 			if(notification.getOldValue() != null &&
-				((RefBaseObject)rlUDF).refResource() != null)
+				rlUDF.refResource() != null)
 			{
 				// need to save it
         		SUBuilderPersistence p = new SUBuilderPersistence();
@@ -170,10 +168,10 @@ public class SUBuilderRLUDFAdapter extends AdapterImpl implements INotifyChanged
 					// editors that were never restored have no part yet
 					if(editor == null) continue;
 					editorInput = editor.getEditorInput();
-					if(((RLRoutine)routine).getLanguage().equalsIgnoreCase("Java"))
+					if(routine.getLanguage().equalsIgnoreCase("Java"))
 					{
 						
-					    Iterator sourceIt = (((RLRoutine)routine).getSource().iterator());
+					    Iterator sourceIt = routine.getSource().iterator();
 					    while(sourceIt.hasNext())
 					    {
 					        RLSource source = (RLSource)sourceIt.next();
@@ -188,12 +186,12 @@ public class SUBuilderRLUDFAdapter extends AdapterImpl implements INotifyChanged
 					            {			
 					                IFileEditorInput fiei = (IFileEditorInput)editorInput;
 					                IFile f = fiei.getFile();
-					                fileInEditor = ((IResource)f).getLocation().toOSString();
+					                fileInEditor = f.getLocation().toOSString();
 					            }
 					            else if(editorInput instanceof RoutineInput)
 					            {
 					                RoutineInput ri = (RoutineInput)editorInput;
-					                RLRoutine rt = (RLRoutine)ri.getRoutine();
+					                RLRoutine rt = ri.getRoutine();
 					                // Only the first source of the editor's routine is compared. A
 					                // routine with no sources makes get(0) throw.
 					                RLSource s = (RLSource)rt.getSource().get(0);
