@@ -1,7 +1,6 @@
 package com.ibm.etools.subuilder.actions;
 
 import com.ibm.etools.b2b.gui.WindowUtility;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.workbench.plugin.EMFWorkbenchPlugin;
 import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
@@ -33,15 +32,15 @@ public class PropertyRoutineAction extends SUBuilderAction {
 		// file.
 		PropertyPageManager pageManager = new PropertyPageManager();
 
-		// The selection must be a single RLRoutine that is also a RefBaseObject, or the casts
-		// throw. updateSelection enables the action only for one element.
+		// The selection must be a single RLRoutine, or the cast throws. updateSelection enables
+		// the action only for one element.
 		RLRoutine rlr = (RLRoutine) WindowUtility.getSelection(getStructuredSelection());
-		IFile file = EMFWorkbenchPlugin.getDefault().getResourceHelper().getFile(((RefBaseObject)rlr).refResource());
+		IFile file = EMFWorkbenchPlugin.getDefault().getResourceHelper().getFile(rlr.refResource());
 
 		// 	Add the contributed pages from interested plugins
 		PropertyPageContributorManager.getManager().contribute(pageManager, file);
 		
-		Iterator nodes = ((PreferenceManager)pageManager).getElements(0).iterator();
+		Iterator nodes = pageManager.getElements(PreferenceManager.PRE_ORDER).iterator();
 				
 		String title = rlr.getName();
 		// With no contributed pages an information message replaces an empty properties dialog.
