@@ -1,14 +1,12 @@
 package com.ibm.etools.subuilder.actions;
 
 import com.ibm.debug.spd.SPDUtils;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.emf.workbench.plugin.EMFWorkbenchPlugin;
 import com.ibm.etools.rdbschema.RDBConnection;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rlogic.RLDBConnection;
 import com.ibm.etools.rlogic.RLExtendedOptions;
-import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLStoredProcedure;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
@@ -25,7 +23,6 @@ import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Popup action that opens the launch configuration dialog for a stored procedure, creating or
@@ -56,7 +53,7 @@ public class DebugSPAction extends SUBuilderAction {
 		if (obj instanceof RLStoredProcedure) {
 			RLStoredProcedure sp = (RLStoredProcedure) obj;
 			
-			RDBDatabase db = ((RLStoredProcedure) sp).getSchema().getDatabase();
+			RDBDatabase db = sp.getSchema().getDatabase();
 			
 			Object routineToDebug = null;
 			String db_server = null;
@@ -103,7 +100,7 @@ public class DebugSPAction extends SUBuilderAction {
 			}
 			
 			ILaunchConfiguration config = null;
-		    ILaunchConfiguration config2 = null;
+		    ILaunchConfiguration existingConfig = null;
 			ILaunchConfigurationWorkingCopy wc = null;
 		    // Both parts are trimmed, so schema "ADMIN " and routine "GETPAY" give "ADMIN.GETPAY".
 		    String launchName = 
@@ -120,15 +117,15 @@ public class DebugSPAction extends SUBuilderAction {
 			        ILaunchConfiguration[] configs = lm.getLaunchConfigurations(configType);
 			        for (int i = 0; i < configs.length; i++) {
 			            // Only configurations of the SPD type are searched; a name held by another
-			            // type leaves config2 null and a new instance is made.
+			            // type leaves existingConfig null and a new instance is made.
 			            if (configs[i].getName().equals(launchName)) {
-			                config2 = configs[i];
+			                existingConfig = configs[i];
 			                break;
 			            }
 			        }
 			
-			        if (config2 != null) {
-			        	wc = config2.getWorkingCopy();
+			        if (existingConfig != null) {
+			        	wc = existingConfig.getWorkingCopy();
 			        }
 		        } 		    	
 
@@ -139,11 +136,11 @@ public class DebugSPAction extends SUBuilderAction {
 
 					// The local file is the workspace file of the routine's model resource, or the
 					// routine's document file name when it has no resource.
-					Resource spdefRes = ((RefBaseObject) sp).refResource();
+					Resource spdefRes = sp.refResource();
 					if (spdefRes != null) {						
 						routineExporterLocalDDLFileName = EMFWorkbenchPlugin.getDefault().getResourceHelper().getFile(spdefRes).getLocation().toOSString();
 					} else {
-						routineExporterLocalDDLFileName = ((RLRoutine) sp).getDocFileName();
+						routineExporterLocalDDLFileName = sp.getDocFileName();
 					}
 					
 					if (db_server != null) {
@@ -179,15 +176,15 @@ public class DebugSPAction extends SUBuilderAction {
 		        
 		        // Set for new and reused configurations alike, so the specific name follows the
 		        // current routine.
-		        wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINESPECIFIC", ((RLRoutine)sp).getSpecificName());
+		        wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINESPECIFIC", sp.getSpecificName());
 		        
 		        // The dialog is given the saved configuration as its selection, so the save must
 		        // come first.
 		        config = wc.doSave(); 				
 				
 		        DebugUITools.openLaunchConfigurationDialog(
-		            ((AbstractUIPlugin) SUBuilderPlugin.
-		            getPlugin()).getWorkbench().
+		            SUBuilderPlugin.
+		            getPlugin().getWorkbench().
 		            getActiveWorkbenchWindow().getShell(),
 		            new StructuredSelection(config), "debug"); //$NON-NLS-1$
 		    }       
@@ -206,7 +203,7 @@ public class DebugSPAction extends SUBuilderAction {
 	public boolean updateSelection(IStructuredSelection struct) {
 		boolean update = super.updateSelection(struct);
 		
-		if (update == true) {
+		if (update) {
 			Object obj = SUBuilderUtilityImpl.getSelection(getStructuredSelection());
 			// Enabled only for an SQL stored procedure with no unsaved model or DDL changes whose
 			// first extended-options entry is marked for debug; at least one such entry is
