@@ -3,7 +3,6 @@ package com.ibm.etools.subuilder.actions;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelTracker;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
 import com.ibm.db2.tools.dev.dc.mri.MsgResources;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.outputview.OutputItem;
 import com.ibm.etools.outputview.OutputViewAPI;
@@ -20,10 +19,8 @@ import com.ibm.etools.subuilder.adapter.OutputViewAdapter;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -93,7 +90,7 @@ public void run() {
 			try {
 				// Resource and schema are read before the routine is removed from the trackers and
 				// its resource deleted.
-				Resource resource = ((RefBaseObject) sp).refResource();
+				Resource resource = sp.refResource();
 				RDBSchema schema = sp.getSchema();
 
 				ModelTracker.removeObject(sp);
@@ -101,12 +98,12 @@ public void run() {
 				
 				RSCCoreUIUtil.deleteResource(resource);
 				
-				((List)schema.getRoutines()).remove(sp);
+				schema.getRoutines().remove(sp);
 									
 								
 				if (schema != null) {
 					// Saving the schema's resource persists its shortened routine list.
-					RDBPlugin.save(((RefBaseObject) schema).refResource());
+					RDBPlugin.save(schema.refResource());
 				}
 
 				args[0] = sp.toString();
@@ -140,7 +137,7 @@ private boolean parentFolderSelected(String folderPath) {
 	IResource resource;
 
 	resource =
-		((IContainer) SUBuilderPlugin.getPlugin().getWorkspace().getRoot())
+		SUBuilderPlugin.getPlugin().getWorkspace().getRoot()
 			.findMember(folderPath);
 	if (resource != null) {
 		return selectionVector.contains(resource);
@@ -183,16 +180,16 @@ public boolean updateSelection(IStructuredSelection loSel) {
 
 		// Don't add the routine if its parent folder has been selected:
 
-		RLRoutine rts = (RLRoutine) selObj;
+		RLRoutine routine = (RLRoutine) selObj;
 		
 		String fName =
 			SQLModelPlugin.getDocumentPath(
-				((RefBaseObject) rts).refResource());
+				routine.refResource());
 		if (!parentFolderSelected(fName)) {
 			// A routine is skipped when its schema or database is already in the vector.
-			if ((!selectionVector.contains(rts.getSchema()))
-				&& (!selectionVector.contains(rts.getSchema().getDatabase()))) {
-				selectionVector.addElement(rts);
+			if ((!selectionVector.contains(routine.getSchema()))
+				&& (!selectionVector.contains(routine.getSchema().getDatabase()))) {
+				selectionVector.addElement(routine);
 			}
 		}
 	}

@@ -3,7 +3,6 @@ package com.ibm.etools.subuilder.actions;
 import com.ibm.db2.tools.dev.dc.cm.model.DB2Version;
 import com.ibm.db2.tools.dev.dc.cm.obj.SPMgr;
 import com.ibm.db2.tools.dev.dc.cm.obj.UDFMgr;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLStoredProcedure;
@@ -15,10 +14,8 @@ import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
@@ -51,7 +48,6 @@ public void run() {
 
 	if (obj instanceof RLRoutine) {
 		RLRoutine sp;
-		int response = 0;
 		// A copy is iterated so selection updates during processing cannot change the loop.
 		Vector rts = (Vector)selectionVector.clone();
 
@@ -108,11 +104,11 @@ public boolean updateSelection(IStructuredSelection loSel) {
 
 		// Don't add the routine if its parent folder has been selected:
 
-		RLRoutine sp = (RLRoutine) selObj;;
+		RLRoutine sp = (RLRoutine) selObj;
 		
 		String fName =
 			SQLModelPlugin.getDocumentPath(
-				((RefBaseObject) sp).refResource());
+				sp.refResource());
 		if (!parentFolderSelected(fName)) {
 			if ((!selectionVector.contains(sp.getSchema()))
 				&& (!selectionVector.contains(sp.getSchema().getDatabase()))) {
@@ -129,7 +125,7 @@ private boolean parentFolderSelected(String folderPath) {
 	IResource resource;
 
 	resource =
-		((IContainer) SUBuilderPlugin.getPlugin().getWorkspace().getRoot())
+		SUBuilderPlugin.getPlugin().getWorkspace().getRoot()
 			.findMember(folderPath);
 	if (resource != null) {
 		return selectionVector.contains(resource);
@@ -146,7 +142,7 @@ public void finalizeDrop(RLRoutine sp, boolean isDB2ZOSorUDF) {
 	if (isDB2ZOSorUDF) {
 		RDBSchema schema = sp.getSchema();
 		if (schema != null) {
-			((List)schema.getRoutines()).remove(sp);
+			schema.getRoutines().remove(sp);
 		}
 	}
 }
