@@ -71,10 +71,10 @@ public class OpenRoutineAction extends SUBuilderAction {
 				if (selObj instanceof RLRoutine) {
 					if (!SUBuilderPlugin.getPlugin().validateObjectType(selObj)) {
 						// display the error message and stop processing
-						RLRoutine routine2 = (RLRoutine) selObj;
-						String[] args = { routine2.getName()};						
+						RLRoutine rlroutine = (RLRoutine) selObj;
+						String[] args = { rlroutine.getName()};						
 						OutputViewAPI oAPI = OutputViewAPI.getInstance();
-						String uId = OutputViewAdapter.getUniqueId(routine2);
+						String uId = OutputViewAdapter.getUniqueId(rlroutine);
 						// An existing entry for this routine is reused when found, otherwise a new
 						// error entry is made.
 						OutputItem oItem =
@@ -84,7 +84,7 @@ public class OpenRoutineAction extends SUBuilderAction {
 								new OutputItem(
 									IStatus.ERROR,
 									31,
-									routine2.getName(),
+									rlroutine.getName(),
 									uId);
 							oAPI.addOutputItem(oItem, true);
 						}
@@ -100,7 +100,6 @@ public class OpenRoutineAction extends SUBuilderAction {
 			}
 			if (selected) {
 				routine = (RLRoutine) selectedObj;
-				Object ui = null;
 				// Must run before the edit manager is configured, since that reads getEditorID().
 				setEditorID();
 				((SUBuilderEditMgr) EditMgr.getInstance()).setEditorID(

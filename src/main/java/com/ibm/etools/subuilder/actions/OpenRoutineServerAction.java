@@ -50,7 +50,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
   	 * a routine only when at least one selected routine passed.
   	 */
   	public void run() {
-  		RLRoutine decRoutine = null;
+  		RLRoutine validRoutine = null;
   		boolean isValidRoutineFound = false;
 		try {
   			List list = getSelectedNonResources();
@@ -75,7 +75,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 				  		}
 		  				oviewapi.showMessage(oitem, MsgResources.get(113, parms), true);
 	  				} else {
-	  					decRoutine = (RLRoutine) node;
+	  					validRoutine = (RLRoutine) node;
 	  					isValidRoutineFound = true;
 	  				}	
 	  			}
@@ -84,7 +84,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 			//Open the routine if a valid one was found.
   			if (isValidRoutineFound) {
   				// Kept in a field because setEditorID and getRoutine read it.
-  				routine = decRoutine;
+  				routine = validRoutine;
 				setEditorID();
 			
 				((SUBuilderEditMgr)EditMgr.getInstance()).setEditorID(getEditorID());

@@ -26,13 +26,12 @@ public class RunRoutineServerAction extends SUBuilderAction {
 	}
 	
 	public void run() {
-		Object object = SUBuilderUtilityImpl.getSelection(getStructuredSelection());
-		RLRoutine routine = (RLRoutine) object;
+		RLRoutine routine = (RLRoutine) SUBuilderUtilityImpl.getSelection(getStructuredSelection());
 		// The connection comes from the routine's database and is judged by isConnectionOK rather
 		// than by a null check.
-		RLDBConnection connection = SUBuilderUtilityImpl.getRLDBConnection(((RLRoutine)object).getSchema().getDatabase());
+		RLDBConnection connection = SUBuilderUtilityImpl.getRLDBConnection(routine.getSchema().getDatabase());
 		
-		SUBuilderUtilityImpl.setDCFolder((RLRoutine)object, true);
+		SUBuilderUtilityImpl.setDCFolder(routine, true);
 		
 		// Check if able to connect
 		if (Utility.isConnectionOK(connection)) 
