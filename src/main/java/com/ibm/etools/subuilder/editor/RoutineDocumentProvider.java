@@ -7,11 +7,9 @@ import com.ibm.db2.tools.dev.dc.cm.parser.ProcedureInfo;
 import com.ibm.db2.tools.dev.dc.cm.parser.UDFInfo;
 import com.ibm.db2.tools.dev.dc.mri.MsgResources;
 import com.ibm.debug.spd.editor.DebuggerMarkerAnnotationModel;
-import com.ibm.etools.emf.ecore.EMetaObject;
 import com.ibm.etools.emf.notify.Adapter;
 import com.ibm.etools.emf.notify.Notification;
 import com.ibm.etools.emf.notify.Notifier;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.ref.RefObject;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.rdbschema.RDBSchema;
@@ -26,7 +24,6 @@ import com.ibm.etools.subuilder.SUBuilderPlugin;
 
 import java.io.InputStream;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IResource;
@@ -71,7 +68,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
 
 
     /**
-     * Attached to stored procedures and their single source. Only event type 1 has an effect;
+     * Attached to stored procedures and their single source. Only a SET event has an effect;
      * every other event is ignored.
      */
     class RoutineDocumentAdapter implements Adapter {
@@ -113,7 +110,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
 		public void notifyChanged(Notification msg) {
 			
 			switch (msg.getEventType()) {
-				case 1:
+				case Notification.SET:
 					// for a Java routine, regenerate the document from the DDL
 				    if (routine.getLanguage().equalsIgnoreCase("Java")) {
 				        // The cast below assumes the current routine is a stored procedure,
@@ -124,7 +121,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
 		    			String text = cm.getCreateProcedureDDL(rlConnection,
 						(RLStoredProcedure) routine);
 						
-						((AbstractDocument)document).set(text);					    
+						document.set(text);					    
 				    }							
 		            break;
 		            
@@ -167,7 +164,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
 		  // The about-to-be-replaced and replaced events bracket the in-place set, so viewers keep
 		  // the same document instance.
 		  fireElementContentAboutToBeReplaced(element);			
-		  ((AbstractDocument)document).set(newDoc.get());
+		  document.set(newDoc.get());
 		  fireElementContentReplaced(element);			
 		} catch (Exception e) {
 			SUBuilderPlugin.getPlugin().writeLog(Status.ERROR, 0, e.getMessage(), e);
@@ -200,7 +197,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
                 routine =
                     (RLRoutine)
                         xmiResource.getExtent().getObjectByType(
-                            (EMetaObject) ((RefBaseObject) SUBuilderPlugin.getPlugin().getRLogicPackage())
+                            SUBuilderPlugin.getPlugin().getRLogicPackage()
                                 .metaObject("RLRoutine"));
                 
     			String source = "";
@@ -212,8 +209,8 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
 					if (!((Notifier)routine).eAdapters().contains(documentAdapter))
 						((Notifier)routine).addAdapter(documentAdapter);
 	                if (!routine.getLanguage().equalsIgnoreCase("Java")) { 
-    	        		if (((List) routine.getSource()).size() == 1) {
-    					RLSource rls = (RLSource) ((List) routine.getSource()).get(0);
+    	        		if (routine.getSource().size() == 1) {
+    					RLSource rls = (RLSource) routine.getSource().get(0);
     					if (!((Notifier)rls).eAdapters().contains(documentAdapter))
     						((Notifier)rls).addAdapter(documentAdapter);
     					source = rls.getBody();    				
@@ -223,8 +220,8 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
                 
 				// UDFs get no adapter, and their body is taken for any language when there is
 				// exactly one source entry.
-				if (routine instanceof RLUDF && ((List)routine.getSource()).size() == 1) {
-					source =  ((RLSource)((List)routine.getSource()).get(0)).getBody();
+				if (routine instanceof RLUDF && routine.getSource().size() == 1) {
+					source =  ((RLSource)routine.getSource().get(0)).getBody();
 				}
 				
                 return source;
@@ -232,7 +229,7 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
             
             else if (element instanceof RoutineInput) {
 	            routine = ((RoutineInput)element).getRoutine();
-    	        xmiResource = ((RefBaseObject) routine).refResource();
+    	        xmiResource = routine.refResource();
                             
     	        try {               
 	                InputStream is = ((RoutineInput)element).getStorage().getContents();
@@ -242,9 +239,8 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
                     byte[] bytes = new byte[size];                    
                     is.read(bytes, 0, size);            
                     is.close();
-                    String source = new String(bytes);
       
-                    return source;
+                    return new String(bytes);
            		} catch (Exception e) {
     	            SUBuilderPlugin.getPlugin().writeLog(Status.ERROR, 0, e.getMessage(), e);
     	            return null;
@@ -305,10 +301,10 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
         // comes from the provider's own document, not from a passed-in document.
         RLSource rlsource = null;
 
-        if (routine.getSource() == null || ((List) routine.getSource()).isEmpty())
+        if (routine.getSource() == null || routine.getSource().isEmpty())
             rlsource = ModelFactory.getInstance().createSource(routine);
         else
-            rlsource = (RLSource) ((List) routine.getSource()).get(0);
+            rlsource = (RLSource) routine.getSource().get(0);
 
         rlsource.setBody(getDocument().get());
 	    
@@ -332,11 +328,11 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
     	}
     } 
     
-    private void updateUDFModel(Vector UDFInfos) {
-    	Iterator iter = UDFInfos.iterator();
+    private void updateUDFModel(Vector udfInfos) {
+    	Iterator iter = udfInfos.iterator();
     	while (iter.hasNext()) {
-    	UDFInfo UDFInfo = (UDFInfo) iter.next();
-    	UDFInfo.updateModel((RLUDF) routine);
+    	UDFInfo udfInfo = (UDFInfo) iter.next();
+    	udfInfo.updateModel((RLUDF) routine);
     	}       
     }
     
@@ -402,11 +398,11 @@ public class RoutineDocumentProvider extends AbstractDocumentProvider {
      * Reassigns routine to the last RLRoutine met while iterating every resource in the SQL model
      * resource set.
      */
-    private void printResourceSet() {
+    private void setRoutineFromResourceSet() {
       Iterator iterator = SQLModelPlugin.getResourceSet().getResources().iterator();
       while (iterator.hasNext()) {
         Resource nextResource = (Resource) iterator.next();
-        for (Iterator it = (Iterator) nextResource.getExtent().iterator(); it.hasNext();) {
+        for (Iterator it = nextResource.getExtent().iterator(); it.hasNext();) {
             Object next = it.next();
           
          if (next instanceof RLRoutine) {
