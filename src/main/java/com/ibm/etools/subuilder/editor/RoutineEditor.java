@@ -3,9 +3,7 @@ package com.ibm.etools.subuilder.editor;
 import com.ibm.db2.tools.dev.dc.cm.ComponentMgr;
 import com.ibm.db2.tools.dev.dc.cm.mgr.EditMgr;
 import com.ibm.etools.b2b.gui.PropertyChangeListener;
-import com.ibm.etools.emf.ecore.EMetaObject;
 import com.ibm.etools.emf.ref.EList;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.emf.ref.impl.EListImpl;
 import com.ibm.etools.emf.resource.Resource;
 import com.ibm.etools.emf.workbench.ReferencedXMIResourceImpl;
@@ -122,14 +120,14 @@ public class RoutineEditor
                 rout =
                     (RLRoutine)
                         resource.getExtent().getObjectByType(
-                            (EMetaObject) ((RefBaseObject) SUBuilderPlugin.getPlugin().getRLogicPackage())
+                            SUBuilderPlugin.getPlugin().getRLogicPackage()
                                 .metaObject("RLRoutine"));
             } catch (Exception e) {
 	            SUBuilderPlugin.getPlugin().writeLog(Status.ERROR, 0, e.getMessage(), e);
 				throw new PartInitException(e.getMessage());
     	    }   
     	    // Registers the routine's resource for writing before any save can happen.
-    	    addModifiedDocument((Resource) ((RefBaseObject) rout).refResource());
+    	    addModifiedDocument(rout.refResource());
     	              
     	    // try to create a rlcon to the database if it is not yet created 
     	    if (rout.getSchema().getDatabase().getRlCon() == null)
@@ -141,16 +139,16 @@ public class RoutineEditor
     	    if (rout.getLanguage().equalsIgnoreCase("Java")) {
     	    	isEditable = false;
                 openJavaEditor = true;
-        		String fileName = ((RLSource)((List)rout.getSource()).get(0)).getFileName();
+        		String fileName = ((RLSource)rout.getSource().get(0)).getFileName();
         		
         		// A missing or unset file name, or one in the plugin location (which is then
         		// unset), sets bFileNameChanged so setFocus saves the XMI resource before closing.
-        		if (!(((RLSource)((List)rout.getSource()).get(0)).isSetFileName()) || (fileName == null)) {
+        		if (!(((RLSource)rout.getSource().get(0)).isSetFileName()) || (fileName == null)) {
         			bFileNameChanged = true;
         		}else {
             		SUBuilderUtilityImpl utility = new SUBuilderUtilityImpl();        			
             		if (utility.isJavaSourceInPluginLocation(fileName)) {
-    		    		((RLSource)((List)rout.getSource()).get(0)).unsetFileName();
+    		    		((RLSource)rout.getSource().get(0)).unsetFileName();
         				bFileNameChanged = true;
             		}
             	}
@@ -162,7 +160,7 @@ public class RoutineEditor
 				ComponentMgr cm = ComponentMgr.getInstance();
 				cm.processAction("EDIT_OBJECT", rout); //$NON-NLS-1$
 	    	}
-	    	else if (((List)rout.getSource()).size() < 1 || ((RLSource)((List)rout.getSource()).get(0)) == null || ((RLSource)((List)rout.getSource()).get(0)).getBody() == null)
+	    	else if (rout.getSource().size() < 1 || rout.getSource().get(0) == null || ((RLSource)rout.getSource().get(0)).getBody() == null)
        		{									
 				((SUBuilderEditMgr)(EditMgr.getInstance())).setWorkbenchPage(getSite().getPage());
 				((SUBuilderEditMgr)(EditMgr.getInstance())).setRoutineEditor(this);
@@ -214,7 +212,7 @@ public class RoutineEditor
                 bSaving = true;
                 super.doSave(monitor); 
   				bSaving = false;    	
-				if (modifiedResource == ((RefBaseObject) rout).refResource()) {
+				if (modifiedResource == rout.refResource()) {
 					updateDirtyStatus();
                 }        	                
             } catch (Exception e) {
@@ -269,11 +267,11 @@ public class RoutineEditor
         	// Cleared first so the close path runs only once. Save errors are ignored, and
         	// close(false) discards unsaved text.
         	openJavaEditor = false;        	
-			if (bFileNameChanged  && rout != null && ((RefBaseObject) rout).refResource() != null ) {
+			if (bFileNameChanged  && rout != null && rout.refResource() != null ) {
 				XMISaveOptions options = new XMISaveOptions();
 				options.setOption(3);
 				try {
-					((RefBaseObject) rout).refResource().save(options);
+					rout.refResource().save(options);
 				} catch (Exception e) {}
 			}        	
             close(false);
@@ -288,7 +286,7 @@ public class RoutineEditor
         // During a save all modified documents are reported; otherwise only the loaded resource.
         if (bSaving) {
             for (int i = 0; i < modifiedDocuments.size(); i++)
-			    resourceList.add((Resource)modifiedDocuments.get(i));
+			    resourceList.add(modifiedDocuments.get(i));
 			return resourceList;		    
         }
         resourceList.add(resource); 
@@ -302,9 +300,9 @@ public class RoutineEditor
     public List getNonResourceFiles() {
 		// For Java routines the workspace file behind the source's file name is also validated.
 		// Any failure, such as a location outside the workspace, gives an empty list.
-		if (rout.getLanguage().equalsIgnoreCase("Java") && ((RLSource)((List)rout.getSource()).get(0)) != null) {
+		if (rout.getLanguage().equalsIgnoreCase("Java") && rout.getSource().get(0) != null) {
 			try {
-				String fileName = ((RLSource)((List)rout.getSource()).get(0)).getFileName();
+				String fileName = ((RLSource)rout.getSource().get(0)).getFileName();
 				IFile sourceFile = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(fileName));
 				if (sourceFile.getLocation().toFile().exists()) {
 					List sourceFileList = new ArrayList(1);
@@ -379,7 +377,7 @@ public class RoutineEditor
 		// The old resource's index is found before rout is reassigned by the reload.
 		int modDocIndex = -1;
 		Resource modDoc = 
-			(Resource)((RefBaseObject) rout).refResource();
+			rout.refResource();
 		modDocIndex = modifiedDocuments.indexOf(modDoc);
                         
         String uri = iFile.getFullPath().toOSString().substring(1).replace('\\', '/');
@@ -389,13 +387,13 @@ public class RoutineEditor
 			rout =
 				(RLRoutine)
 					resource.getExtent().getObjectByType(
-						(EMetaObject) ((RefBaseObject) SUBuilderPlugin.getPlugin().getRLogicPackage())
+						SUBuilderPlugin.getPlugin().getRLogicPackage()
 						.metaObject("RLRoutine")); 
 			// make sure dbresource list is in synch.
 			if (modDocIndex != -1)
-				modifiedDocuments.set(modDocIndex, (Resource) ((RefBaseObject) rout).refResource());
+				modifiedDocuments.set(modDocIndex, rout.refResource());
 			else
-				addModifiedDocument((Resource)((RefBaseObject) rout).refResource());
+				addModifiedDocument(rout.refResource());
 	
 			if (changedStamp == this.synchronizationStamp)
 				// this was caused from a doSave	
@@ -406,7 +404,7 @@ public class RoutineEditor
 	        this.synchronizationStamp = changedStamp;
 			
 			modifiedDocuments.clear();
-			addModifiedDocument((Resource)((RefBaseObject) rout).refResource());			
+			addModifiedDocument(rout.refResource());			
 			RoutineDocumentProvider docProvider = (RoutineDocumentProvider) getDocumentProvider();	
 	        docProvider.setDocument(getEditorInput());        						
 	      	rout = docProvider.getRoutine();

@@ -50,7 +50,7 @@ public class RoutineInput implements IStorageEditorInput
     {
       public InputStream getContents()
       {
-        List sources = (List) routine.getSource();
+        List sources = routine.getSource();
         String body = sources.isEmpty() ? null : ((RLSource) sources.get(0)).getBody();
         return new ByteArrayInputStream((body == null ? "" : body).getBytes()); //$NON-NLS-1$
       }

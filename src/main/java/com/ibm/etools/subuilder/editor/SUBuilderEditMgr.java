@@ -4,7 +4,6 @@ import com.ibm.db2.tools.dev.dc.cm.cg.SPCodeMgr;
 import com.ibm.db2.tools.dev.dc.cm.cg.SPCodeMgrFactory;
 import com.ibm.db2.tools.dev.dc.cm.mgr.EditMgr;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelFactory;
-import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.rlogic.RLFunction;
 import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLSource;
@@ -87,7 +86,7 @@ public class SUBuilderEditMgr extends EditMgr {
 			return new RoutineInput(routine, false);
 		if (editorID != null && editorID.startsWith("com.ibm.etools.subuilder.editor.RoutineEditor")) //$NON-NLS-1$
 			return new FileEditorInput(ResourcesPlugin.getWorkspace().getRoot().getFile(
-				new Path(((RefBaseObject) routine).refResource().getURI())));
+				new Path(routine.refResource().getURI())));
 		IFile file = getJavaSourceFile(routine);
 		return file != null ? (IEditorInput) new FileEditorInput(file) : new RoutineInput(routine, false);
 	}
@@ -100,7 +99,7 @@ public class SUBuilderEditMgr extends EditMgr {
 	 */
 	protected IFile getJavaSourceFile(RLRoutine routine) throws Exception {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-		RLSource source = (RLSource) ((List) routine.getSource()).get(0);
+		RLSource source = (RLSource) routine.getSource().get(0);
 		if (!fileNameChanged && source.isSetFileName() && source.getFileName() != null)
 			return root.getFileForLocation(new Path(source.getFileName()));
 		fileNameChanged = false;
@@ -126,7 +125,7 @@ public class SUBuilderEditMgr extends EditMgr {
 		String ddl = routine instanceof RLStoredProcedure
 			? cm.getCreateProcedureDDL(routine.getSchema().getDatabase().getRlCon(), (RLStoredProcedure) routine)
 			: cm.getCreateFunctionDDL(routine.getSchema().getDatabase().getRlCon(), (RLFunction) routine);
-		List sources = (List) routine.getSource();
+		List sources = routine.getSource();
 		RLSource source = sources.isEmpty() || sources.get(0) == null
 			? ModelFactory.getInstance().createSource(routine) : (RLSource) sources.get(0);
 		source.setBody(ddl);
