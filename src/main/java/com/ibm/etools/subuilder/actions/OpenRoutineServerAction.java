@@ -18,6 +18,7 @@ import com.ibm.etools.subuilder.editor.SUBuilderEditMgr;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -49,7 +50,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
   	 * a routine only when at least one selected routine passed.
   	 */
   	public void run() {
-  		RLRoutine decRoutine = null;
+  		RLRoutine validRoutine = null;
   		boolean isValidRoutineFound = false;
 		try {
   			List list = getSelectedNonResources();
@@ -74,7 +75,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 				  		}
 		  				oviewapi.showMessage(oitem, MsgResources.get(113, parms), true);
 	  				} else {
-	  					decRoutine = (RLRoutine) node;
+	  					validRoutine = (RLRoutine) node;
 	  					isValidRoutineFound = true;
 	  				}	
 	  			}
@@ -83,7 +84,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
 			//Open the routine if a valid one was found.
   			if (isValidRoutineFound) {
   				// Kept in a field because setEditorID and getRoutine read it.
-  				routine = decRoutine;
+  				routine = validRoutine;
 				setEditorID();
 			
 				((SUBuilderEditMgr)EditMgr.getInstance()).setEditorID(getEditorID());
@@ -97,7 +98,7 @@ public class OpenRoutineServerAction extends SUBuilderAction  {
   		}
   		catch (Exception e) {
   			// Any failure is only logged, so the user sees no dialog and nothing opens.
-  			SUBuilderPlugin.getPlugin().writeLog(4,0,e.getMessage(),e);
+  			SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR,0,e.getMessage(),e);
   		}
   	}
   	

@@ -1,7 +1,6 @@
 package com.ibm.etools.subuilder.adapter;
 
 import com.ibm.db.uibeans.ProcedureCall;
-import com.ibm.db.uibeans.Select;
 import com.ibm.db2.tools.dev.dc.cm.mgr.OutputViewMgr;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelTracker;
 import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
@@ -20,6 +19,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.Vector;
+
+import org.eclipse.core.runtime.IStatus;
 
 /**
  * Sends task status, messages and results for routines to the output view. Items are keyed by the
@@ -110,9 +111,9 @@ public class OutputViewAdapter extends OutputViewMgr {
 		Vector parameters = null;
 		if (resultSet instanceof ProcedureCall) {
 			// the results view needs the preparedStatement for parameter info
-			parameters = buildParameters((ProcedureCall) resultSet, (EList) sp.getParms());
+			parameters = buildParameters((ProcedureCall) resultSet, sp.getParms());
 		} else if(resultSet instanceof ResultSet){
-			parameters = buildParameters((EList) sp.getParms());
+			parameters = buildParameters(sp.getParms());
 		} else {
 			throw new Exception("OutputViewAdapter - bad result instance");
 		}
@@ -198,23 +199,21 @@ protected Vector buildParameters(ProcedureCall spNative, EList parms){
 				pv = ModelTracker.getParmValue(op);
 			
 				// based on mode compare parameter value to see what to display 
-				if(op.getValueMode() == 1){
+				if(op.getValueMode() == RLParameter.IN){
 					parmRow[1] = pv.getInString();
 					parmRow[2] = "" ;
-				} else if (op.getValueMode() == 4){
+				} else if (op.getValueMode() == RLParameter.OUT){
 					parmRow[1] = "";			
-					Select selectStmt = (Select)spNative;
-					parmRow[2] = selectStmt.getParameterToString(op.getName()) ;
-				}else if (op.getValueMode() == 2){
+					parmRow[2] = spNative.getParameterToString(op.getName()) ;
+				}else if (op.getValueMode() == RLParameter.INOUT){
 					parmRow[1] = pv.getInString();			
-					Select selectStmt = (Select)spNative;
-					parmRow[2] = selectStmt.getParameterToString(op.getName()) ;
+					parmRow[2] = spNative.getParameterToString(op.getName()) ;
 				}
 				vector.add(parmRow);
 		}
 			// could add result sets here
 } catch (Exception e){
-			SUBuilderPlugin.getPlugin().writeLog(4, 0, "OutputViewAdapter.buildParms() ", e);
+			SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, "OutputViewAdapter.buildParms() ", e);
 		}
 		return vector;
 	}	
@@ -236,7 +235,7 @@ protected Vector buildParameters(ProcedureCall spNative, EList parms){
 			}
 			// could add result sets here
 	} catch (Exception e){
-				SUBuilderPlugin.getPlugin().writeLog(4, 0, 
+				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, 
 					"OutputViewAdapter.buildParms() ", e);
 			}
 			return vector;	
