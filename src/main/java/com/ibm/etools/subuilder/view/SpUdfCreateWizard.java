@@ -9,6 +9,7 @@ import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -16,7 +17,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Superclass for handling the creation of stored procedures and user-defined functions
@@ -31,11 +31,11 @@ public class SpUdfCreateWizard extends Wizard {
 	 * These values match the SWT icon style bits (ICON_ERROR 1, ICON_INFORMATION 2, ICON_QUESTION
 	 * 4, ICON_WARNING 8). PLAIN shares 1, so it shows the error icon.
 	 */
-	public static int MSGBOX_ERROR_MESSAGE = 1;
-	public static int MSGBOX_INFORMATION_MESSAGE = 2;
-	public static int MSGBOX_WARNING_MESSAGE = 8;
-	public static int MSGBOX_QUESTION_MESSAGE = 4;
-	public static int MSGBOX_PLAIN_MESSAGE = 1;
+	public static int MSGBOX_ERROR_MESSAGE = SWT.ICON_ERROR;
+	public static int MSGBOX_INFORMATION_MESSAGE = SWT.ICON_INFORMATION;
+	public static int MSGBOX_WARNING_MESSAGE = SWT.ICON_WARNING;
+	public static int MSGBOX_QUESTION_MESSAGE = SWT.ICON_QUESTION;
+	public static int MSGBOX_PLAIN_MESSAGE = SWT.ICON_ERROR;
 	protected IWorkbench workbench;
 	protected RDBSchema schema = null;
 	private IStructuredSelection selection;
@@ -47,7 +47,7 @@ public class SpUdfCreateWizard extends Wizard {
 
 	public SpUdfCreateWizard(int theObjectType, int theLanguage) {
 		super();
-		SUBuilderPlugin plugin = (SUBuilderPlugin) SUBuilderPlugin.getPlugin();
+		SUBuilderPlugin plugin = SUBuilderPlugin.getPlugin();
 		// Only this constructor queries the plugin; the schema constructor keeps DB2installed at
 		// true.
 		DB2installed = plugin.isDB2Installed(true);
@@ -75,7 +75,6 @@ public class SpUdfCreateWizard extends Wizard {
 		Exception ex = null;
 		RLRoutine obj = null;
 		String language = getLanguage();
-		Object conn1 = null;
 		// getSchema() must be non-null here.
 		RLDBConnection conn = SUBuilderUtilityImpl.getRLDBConnection(getSchema().getDatabase());
 		if (conn != null){
@@ -89,7 +88,7 @@ public class SpUdfCreateWizard extends Wizard {
 			   	 	SUBuilderUtilityImpl.setDCFolder(obj);
 			}
 			catch (Exception e){
-				SUBuilderPlugin.getPlugin().writeLog(4, 0, e.getMessage(), e);
+				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, e.getMessage(), e);
 			}
 			
 		}
@@ -104,8 +103,8 @@ public class SpUdfCreateWizard extends Wizard {
 				type = MsgResources.getString(19);
 			String msg = MsgResources.getString(57,new Object[]{SUBuilderPlugin.getString("STR_NAME"),type});
 			showErrorMsg(msg,MsgResources.getString(245),MSGBOX_ERROR_MESSAGE);
-			SUBuilderPlugin plugin = (SUBuilderPlugin)SUBuilderPlugin.getPlugin();
-			plugin.writeLog(4, 0, msg, ex);
+			SUBuilderPlugin plugin = SUBuilderPlugin.getPlugin();
+			plugin.writeLog(IStatus.ERROR, 0, msg, ex);
 			dispose();	
 			// The container is null when the wizard is not yet hosted in a dialog.
 			WizardDialog container = (WizardDialog)getContainer();
@@ -120,7 +119,7 @@ public class SpUdfCreateWizard extends Wizard {
 	}
 	public void showView() {
 
-		WizardDialog wizdlg = new WizardDialog(((AbstractUIPlugin) SUBuilderPlugin.getPlugin()).getWorkbench().getActiveWorkbenchWindow().getShell(), this);
+		WizardDialog wizdlg = new WizardDialog(SUBuilderPlugin.getPlugin().getWorkbench().getActiveWorkbenchWindow().getShell(), this);
 		wizdlg.setMinimumPageSize(500, 250);
 		wizdlg.open();
 	}
@@ -160,7 +159,7 @@ public class SpUdfCreateWizard extends Wizard {
 		Shell shell = getShell();
 		// Falls back to the workbench window shell when the wizard has no container yet.
 		if (shell == null ) 
-			shell = ((AbstractUIPlugin) SUBuilderPlugin.getPlugin()).getWorkbench().getActiveWorkbenchWindow().getShell();
+			shell = SUBuilderPlugin.getPlugin().getWorkbench().getActiveWorkbenchWindow().getShell();
 		MessageBox mb = new MessageBox( shell,icon);
 		mb.setText(title);
 		mb.setMessage(message);
