@@ -73,7 +73,7 @@ public class SpUdfCreateWizard extends Wizard {
 	}
 	public RLRoutine createObject() {
 		Exception ex = null;
-		RLRoutine obj = null;
+		RLRoutine routine = null;
 		String language = getLanguage();
 		// getSchema() must be non-null here.
 		RLDBConnection conn = SUBuilderUtilityImpl.getRLDBConnection(getSchema().getDatabase());
@@ -81,11 +81,11 @@ public class SpUdfCreateWizard extends Wizard {
 			ModelFactory factory = ModelFactory.getInstance();
 			try {
 				if (objectType == SpUdfCreateWizard.OBJECT_UDF)
-					obj = factory.createUDF(conn, getSchema(), language, true);	
+					routine = factory.createUDF(conn, getSchema(), language, true);	
 				if (objectType == SpUdfCreateWizard.OBJECT_SP)
-					obj = factory.createStoredProcedure(conn, getSchema(), language, true);
-			    if (obj != null)
-			   	 	SUBuilderUtilityImpl.setDCFolder(obj);
+					routine = factory.createStoredProcedure(conn, getSchema(), language, true);
+			    if (routine != null)
+			   	 	SUBuilderUtilityImpl.setDCFolder(routine);
 			}
 			catch (Exception e){
 				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, e.getMessage(), e);
@@ -94,7 +94,7 @@ public class SpUdfCreateWizard extends Wizard {
 		}
 		// This path also covers an objectType that is neither UDF nor SP. The error is shown and
 		// logged, the wizard is disposed and its dialog closed, and null is returned.
-		if (obj == null){
+		if (routine == null){
 			String type = null;
 			// Every type other than OBJECT_SP gets the UDF wording.
 			if (objectType == SpUdfCreateWizard.OBJECT_SP)
@@ -111,7 +111,7 @@ public class SpUdfCreateWizard extends Wizard {
 			if (container != null)
 				container.close();		
 		}
-		return obj;
+		return routine;
 	}
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
 		this.workbench = workbench;
@@ -166,38 +166,38 @@ public class SpUdfCreateWizard extends Wizard {
 		mb.open();
 	}
 	/**
-	 * Checks whether the parameter style is valid for the given routine type
+	 * Checks whether the domain type of a database is valid for the given routine type
 	 * and language, and shows an error box if it is not.
-	 * @param nParameterStyle parameter style code
+	 * @param domainType value domain type of the database
 	 * @param objectType OBJECT_SP or OBJECT_UDF
 	 * @param language routine language
 	 * @return boolean
 	 */
-	public boolean checkRoutineTypeValidity(int nParameterStyle, int objectType, String language) {
-		// Procedures accept styles 18, 3, 4, 24 and 16 in any language, and 6, 5 and 17 only for
+	public boolean checkRoutineTypeValidity(int domainType, int objectType, String language) {
+		// Procedures accept domain types 18, 3, 4, 24 and 16 in any language, and 6, 5 and 17 only for
 		// SQL. Functions accept 18, 3, 4 and 24 only for SQL. The match against "SQL" is
 		// case-sensitive, and an error box is shown whenever the result is false.
 		boolean valid = false;
 
 		if (objectType == OBJECT_SP){
-			if ((nParameterStyle == 18) || 
-					(nParameterStyle == 3) ||
-					 (nParameterStyle == 4) ||
-					 (nParameterStyle == 24) ||
-					 (nParameterStyle == 16))
+			if ((domainType == 18) || 
+					(domainType == 3) ||
+					 (domainType == 4) ||
+					 (domainType == 24) ||
+					 (domainType == 16))
 				valid = true;
-			// these styles are only accepted for SQL procedures
-			if ((nParameterStyle == 6) || 	
-					(nParameterStyle == 5) || 
-					(nParameterStyle == 17))  
+			// these domain types are only accepted for SQL procedures
+			if ((domainType == 6) || 	
+					(domainType == 5) || 
+					(domainType == 17))  
 				if ("SQL".equals(language))valid = true;
 		}
 		if (objectType == OBJECT_UDF){ 
 			if("SQL".equals(language)){
-				if ((nParameterStyle == 18) || 
-						(nParameterStyle == 3) ||
-						 (nParameterStyle == 4) ||
-							 (nParameterStyle == 24))
+				if ((domainType == 18) || 
+						(domainType == 3) ||
+						 (domainType == 4) ||
+							 (domainType == 24))
 					valid = true;
 			}
 		}
