@@ -153,11 +153,10 @@ public abstract class PageStart extends WizardPage {
 	      lblDatabase.setLayoutData(databaseLabelGridData);
 
 	      GridData databaseTextGridData = new GridData();
-	      // 4 is GridData.FILL; 2052 is SWT.BORDER (2048) | SWT.SINGLE (4).
-	      databaseTextGridData.horizontalAlignment = 4;
+	      databaseTextGridData.horizontalAlignment = GridData.FILL;
 	      databaseTextGridData.grabExcessHorizontalSpace = true;
 	      databaseTextGridData.horizontalIndent = 10;
-	      this.txtDatabase = new Text(selectPanel, 2052);
+	      this.txtDatabase = new Text(selectPanel, SWT.BORDER | SWT.SINGLE);
 	      txtDatabase.setEditable(false);
 	      txtDatabase.setLayoutData(databaseTextGridData);
 	  
@@ -174,9 +173,9 @@ public abstract class PageStart extends WizardPage {
 	      lblSchema.setLayoutData(schemaLabelGridData);
 
 	      GridData schemaTextGridData = new GridData();
-	      schemaTextGridData.horizontalAlignment = 4;
+	      schemaTextGridData.horizontalAlignment = GridData.FILL;
 	      schemaTextGridData.horizontalIndent = 10;
-	      this.txtSchema = new Text(selectPanel, 2052);
+	      this.txtSchema = new Text(selectPanel, SWT.BORDER | SWT.SINGLE);
 	      txtSchema.setEditable(false);
 	      txtSchema.setLayoutData(schemaTextGridData);
 	  
@@ -404,7 +403,7 @@ public abstract class PageStart extends WizardPage {
 	      nameTextGridData.horizontalAlignment = GridData.FILL;
 	      nameTextGridData.grabExcessHorizontalSpace = true;
 	      nameTextGridData.horizontalIndent = 10;
-	      this.txtName = new Text(namePanel, 2052);
+	      this.txtName = new Text(namePanel, SWT.BORDER | SWT.SINGLE);
 	      txtName.setLayoutData(nameTextGridData);
 	      
 	      // Revalidate the page whenever the name changes
