@@ -70,8 +70,8 @@ public abstract class PageSummary extends WizardPage {
             // then let it fill the available space.
             gridData.widthHint = 1;
             gridData.heightHint = 1;
-            gridData.horizontalAlignment = 4;
-            gridData.verticalAlignment = 4;
+            gridData.horizontalAlignment = GridData.FILL;
+            gridData.verticalAlignment = GridData.FILL;
             gridData.grabExcessHorizontalSpace = true;
             gridData.grabExcessVerticalSpace = true;
             table.setLayoutData(gridData);
@@ -126,8 +126,8 @@ public abstract class PageSummary extends WizardPage {
       GridData mainListGridData = new GridData();
          mainListGridData.widthHint = 1;
       mainListGridData.heightHint = 100;
-      mainListGridData.horizontalAlignment = 4;
-      mainListGridData.verticalAlignment = 4;
+      mainListGridData.horizontalAlignment = GridData.FILL;
+      mainListGridData.verticalAlignment = GridData.FILL;
       mainListGridData.grabExcessHorizontalSpace = true;
       mainListGridData.grabExcessVerticalSpace = true;
 
@@ -141,8 +141,8 @@ public abstract class PageSummary extends WizardPage {
       GridData mainListGridData1 = new GridData();
       mainListGridData1.widthHint = 1;
       mainListGridData1.heightHint = 100;
-      mainListGridData1.horizontalAlignment = 4;
-      mainListGridData1.verticalAlignment = 4;
+      mainListGridData1.horizontalAlignment = GridData.FILL;
+      mainListGridData1.verticalAlignment = GridData.FILL;
       mainListGridData1.grabExcessHorizontalSpace = true;
       mainListGridData1.grabExcessVerticalSpace = true;
 
@@ -150,7 +150,7 @@ public abstract class PageSummary extends WizardPage {
       paramTable.setLayoutData(mainListGridData1);
 
       GridData buttonGridData = new GridData();
-      buttonGridData.horizontalAlignment = 4;
+      buttonGridData.horizontalAlignment = GridData.FILL;
       buttonGridData.verticalAlignment = 8;
       buttonGridData.grabExcessHorizontalSpace = true;
 
@@ -220,18 +220,18 @@ public abstract class PageSummary extends WizardPage {
             this.page = page;
         }
         
-        public String getColumnText(Object obj, int index) {
+        public String getColumnText(Object element, int index) {
             // The column index picks the element of the row pair: 0 is the key and 1 is the value.
             // null shows as "".
-            Object ret = ((Vector)obj).get(index);
+            Object cell = ((Vector)element).get(index);
             String text = ""; //$NON-NLS-1$
-            if (ret != null)
-            text = ret.toString();
+            if (cell != null)
+            text = cell.toString();
             if (text==null) text = ""; //$NON-NLS-1$
             return text;
         }
         
-        public Image getColumnImage(Object obj, int index) {
+        public Image getColumnImage(Object element, int index) {
             return null;
         }                
     };
