@@ -20,7 +20,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Asks for the user id and password of one RLDBConnection; OK writes them back to the connection
@@ -43,7 +42,7 @@ public class SUBuilderPasswordDialog extends Dialog implements
     protected String password, userName;
 
     public SUBuilderPasswordDialog(RLDBConnection connection) {
-        super(((AbstractUIPlugin) SUBuilderPlugin.getPlugin()).getWorkbench()
+        super(SUBuilderPlugin.getPlugin().getWorkbench()
                 .getActiveWorkbenchWindow().getShell());
         theConnection = connection;
         // The connection must not be null: it is dereferenced here, before any of the later null
@@ -98,7 +97,7 @@ public class SUBuilderPasswordDialog extends Dialog implements
         GridData gd = new GridData();
         gd.horizontalSpan = 2;
         gd.grabExcessHorizontalSpace = true;
-        gd.horizontalAlignment = gd.FILL;
+        gd.horizontalAlignment = GridData.FILL;
         btnDefault = new Button(composite, SWT.CHECK);
         btnDefault.setText(CMResources.get(13)); //Use default user id
         btnDefault.addSelectionListener(new SelectionAdapter() {
@@ -118,9 +117,9 @@ public class SUBuilderPasswordDialog extends Dialog implements
         txtUser = new Text(composite, SWT.BORDER | SWT.SINGLE);
         txtUser.setLayoutData(gd);
         txtUser.addKeyListener(new KeyListener(){
-            public void keyPressed(KeyEvent arg0) {
+            public void keyPressed(KeyEvent e) {
             }
-            public void keyReleased(KeyEvent arg0) {
+            public void keyReleased(KeyEvent e) {
                 checkFields();
             }
             
@@ -137,9 +136,9 @@ public class SUBuilderPasswordDialog extends Dialog implements
         // The password text is masked.
         txtPassword.setEchoChar('*');
         txtPassword.addKeyListener(new KeyListener(){
-            public void keyPressed(KeyEvent arg0) {
+            public void keyPressed(KeyEvent e) {
             }
-            public void keyReleased(KeyEvent arg0) {
+            public void keyReleased(KeyEvent e) {
                 checkFields();
             }
             
@@ -154,7 +153,7 @@ public class SUBuilderPasswordDialog extends Dialog implements
             s = theConnection.getPassword();
             // The stored password is shown only when the connection does not use the default user
             // id; otherwise the field is cleared.
-            if (s != null && theConnection.isDefaultUserId() != true)
+            if (s != null && !theConnection.isDefaultUserId())
                 txtPassword.setText(s);
             else
                 txtPassword.setText("");
