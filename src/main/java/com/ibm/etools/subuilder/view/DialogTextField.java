@@ -67,7 +67,7 @@ public class DialogTextField extends Composite {
 				int result = dialog.open();
 				// Only OK copies the edited value back into the field. Cancel leaves the field
 				// unchanged.
-				if (result == dialog.OK)
+				if (result == Dialog.OK)
 					text.setText(dialog.getValue());
 			}
 		});

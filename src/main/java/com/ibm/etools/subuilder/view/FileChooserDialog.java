@@ -25,7 +25,7 @@ public FileChooserDialog(String filterPath) {
 		FileDialog(shell, SWT.OPEN);
 	fileDialog.setText(CMResources.getString(1873));
 	fileDialog.setFilterPath(filterPath);
-	fileDialog.setFilterNames(new java.lang.	String[] {"java","sql"});
+	fileDialog.setFilterNames(new String[] {"java","sql"});
 	fileDialog.setFilterExtensions(new String[] {"*.java","*.sql"});
 
 	fname = fileDialog.open();

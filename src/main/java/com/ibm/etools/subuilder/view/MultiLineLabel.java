@@ -81,7 +81,7 @@ public static class MyMultiLineLabel extends Composite {
 
 		// Every resize of the parent recomputes the wrap width and the height.
 		parent.addListener(SWT.Resize, new Listener() {
-			public void handleEvent(Event arg0) {
+			public void handleEvent(Event e) {
 				doresize();
 			}
 		});
