@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Label;
  */
 public class SqlTypeGUI {
 
-	public static final int MAX_LENGTH = 2147483647;
+	public static final int MAX_LENGTH = Integer.MAX_VALUE;
 	public static final int MAX_PRECISION = 31;
 
 	protected ObjectCombo cmbType;
