@@ -9,6 +9,7 @@ import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -16,7 +17,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Superclass for handling the creation of stored procedures and user-defined functions
@@ -31,11 +31,11 @@ public class SpUdfCreateWizard extends Wizard {
 	 * These values match the SWT icon style bits (ICON_ERROR 1, ICON_INFORMATION 2, ICON_QUESTION
 	 * 4, ICON_WARNING 8). PLAIN shares 1, so it shows the error icon.
 	 */
-	public static int MSGBOX_ERROR_MESSAGE = 1;
-	public static int MSGBOX_INFORMATION_MESSAGE = 2;
-	public static int MSGBOX_WARNING_MESSAGE = 8;
-	public static int MSGBOX_QUESTION_MESSAGE = 4;
-	public static int MSGBOX_PLAIN_MESSAGE = 1;
+	public static int MSGBOX_ERROR_MESSAGE = SWT.ICON_ERROR;
+	public static int MSGBOX_INFORMATION_MESSAGE = SWT.ICON_INFORMATION;
+	public static int MSGBOX_WARNING_MESSAGE = SWT.ICON_WARNING;
+	public static int MSGBOX_QUESTION_MESSAGE = SWT.ICON_QUESTION;
+	public static int MSGBOX_PLAIN_MESSAGE = SWT.ICON_ERROR;
 	protected IWorkbench workbench;
 	protected RDBSchema schema = null;
 	private IStructuredSelection selection;
@@ -47,7 +47,7 @@ public class SpUdfCreateWizard extends Wizard {
 
 	public SpUdfCreateWizard(int theObjectType, int theLanguage) {
 		super();
-		SUBuilderPlugin plugin = (SUBuilderPlugin) SUBuilderPlugin.getPlugin();
+		SUBuilderPlugin plugin = SUBuilderPlugin.getPlugin();
 		// Only this constructor queries the plugin; the schema constructor keeps DB2installed at
 		// true.
 		DB2installed = plugin.isDB2Installed(true);
@@ -73,29 +73,28 @@ public class SpUdfCreateWizard extends Wizard {
 	}
 	public RLRoutine createObject() {
 		Exception ex = null;
-		RLRoutine obj = null;
+		RLRoutine routine = null;
 		String language = getLanguage();
-		Object conn1 = null;
 		// getSchema() must be non-null here.
 		RLDBConnection conn = SUBuilderUtilityImpl.getRLDBConnection(getSchema().getDatabase());
 		if (conn != null){
 			ModelFactory factory = ModelFactory.getInstance();
 			try {
 				if (objectType == SpUdfCreateWizard.OBJECT_UDF)
-					obj = factory.createUDF(conn, getSchema(), language, true);	
+					routine = factory.createUDF(conn, getSchema(), language, true);	
 				if (objectType == SpUdfCreateWizard.OBJECT_SP)
-					obj = factory.createStoredProcedure(conn, getSchema(), language, true);
-			    if (obj != null)
-			   	 	SUBuilderUtilityImpl.setDCFolder(obj);
+					routine = factory.createStoredProcedure(conn, getSchema(), language, true);
+			    if (routine != null)
+			   	 	SUBuilderUtilityImpl.setDCFolder(routine);
 			}
 			catch (Exception e){
-				SUBuilderPlugin.getPlugin().writeLog(4, 0, e.getMessage(), e);
+				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, e.getMessage(), e);
 			}
 			
 		}
 		// This path also covers an objectType that is neither UDF nor SP. The error is shown and
 		// logged, the wizard is disposed and its dialog closed, and null is returned.
-		if (obj == null){
+		if (routine == null){
 			String type = null;
 			// Every type other than OBJECT_SP gets the UDF wording.
 			if (objectType == SpUdfCreateWizard.OBJECT_SP)
@@ -104,15 +103,15 @@ public class SpUdfCreateWizard extends Wizard {
 				type = MsgResources.getString(19);
 			String msg = MsgResources.getString(57,new Object[]{SUBuilderPlugin.getString("STR_NAME"),type});
 			showErrorMsg(msg,MsgResources.getString(245),MSGBOX_ERROR_MESSAGE);
-			SUBuilderPlugin plugin = (SUBuilderPlugin)SUBuilderPlugin.getPlugin();
-			plugin.writeLog(4, 0, msg, ex);
+			SUBuilderPlugin plugin = SUBuilderPlugin.getPlugin();
+			plugin.writeLog(IStatus.ERROR, 0, msg, ex);
 			dispose();	
 			// The container is null when the wizard is not yet hosted in a dialog.
 			WizardDialog container = (WizardDialog)getContainer();
 			if (container != null)
 				container.close();		
 		}
-		return obj;
+		return routine;
 	}
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
 		this.workbench = workbench;
@@ -120,7 +119,7 @@ public class SpUdfCreateWizard extends Wizard {
 	}
 	public void showView() {
 
-		WizardDialog wizdlg = new WizardDialog(((AbstractUIPlugin) SUBuilderPlugin.getPlugin()).getWorkbench().getActiveWorkbenchWindow().getShell(), this);
+		WizardDialog wizdlg = new WizardDialog(SUBuilderPlugin.getPlugin().getWorkbench().getActiveWorkbenchWindow().getShell(), this);
 		wizdlg.setMinimumPageSize(500, 250);
 		wizdlg.open();
 	}
@@ -160,45 +159,45 @@ public class SpUdfCreateWizard extends Wizard {
 		Shell shell = getShell();
 		// Falls back to the workbench window shell when the wizard has no container yet.
 		if (shell == null ) 
-			shell = ((AbstractUIPlugin) SUBuilderPlugin.getPlugin()).getWorkbench().getActiveWorkbenchWindow().getShell();
+			shell = SUBuilderPlugin.getPlugin().getWorkbench().getActiveWorkbenchWindow().getShell();
 		MessageBox mb = new MessageBox( shell,icon);
 		mb.setText(title);
 		mb.setMessage(message);
 		mb.open();
 	}
 	/**
-	 * Checks whether the parameter style is valid for the given routine type
+	 * Checks whether the domain type of a database is valid for the given routine type
 	 * and language, and shows an error box if it is not.
-	 * @param nParameterStyle parameter style code
+	 * @param domainType value domain type of the database
 	 * @param objectType OBJECT_SP or OBJECT_UDF
 	 * @param language routine language
 	 * @return boolean
 	 */
-	public boolean checkRoutineTypeValidity(int nParameterStyle, int objectType, String language) {
-		// Procedures accept styles 18, 3, 4, 24 and 16 in any language, and 6, 5 and 17 only for
+	public boolean checkRoutineTypeValidity(int domainType, int objectType, String language) {
+		// Procedures accept domain types 18, 3, 4, 24 and 16 in any language, and 6, 5 and 17 only for
 		// SQL. Functions accept 18, 3, 4 and 24 only for SQL. The match against "SQL" is
 		// case-sensitive, and an error box is shown whenever the result is false.
 		boolean valid = false;
 
 		if (objectType == OBJECT_SP){
-			if ((nParameterStyle == 18) || 
-					(nParameterStyle == 3) ||
-					 (nParameterStyle == 4) ||
-					 (nParameterStyle == 24) ||
-					 (nParameterStyle == 16))
+			if ((domainType == 18) || 
+					(domainType == 3) ||
+					 (domainType == 4) ||
+					 (domainType == 24) ||
+					 (domainType == 16))
 				valid = true;
-			// these styles are only accepted for SQL procedures
-			if ((nParameterStyle == 6) || 	
-					(nParameterStyle == 5) || 
-					(nParameterStyle == 17))  
+			// these domain types are only accepted for SQL procedures
+			if ((domainType == 6) || 	
+					(domainType == 5) || 
+					(domainType == 17))  
 				if ("SQL".equals(language))valid = true;
 		}
 		if (objectType == OBJECT_UDF){ 
 			if("SQL".equals(language)){
-				if ((nParameterStyle == 18) || 
-						(nParameterStyle == 3) ||
-						 (nParameterStyle == 4) ||
-							 (nParameterStyle == 24))
+				if ((domainType == 18) || 
+						(domainType == 3) ||
+						 (domainType == 4) ||
+							 (domainType == 24))
 					valid = true;
 			}
 		}
