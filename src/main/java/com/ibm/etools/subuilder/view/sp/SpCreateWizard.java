@@ -14,7 +14,6 @@ import com.ibm.etools.rdbschema.RDBConnection;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLDBConnection;
-import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLStoredProcedure;
 import com.ibm.etools.rsc.RSCPlugin;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
@@ -22,10 +21,10 @@ import com.ibm.etools.sqlmodel.providers.rdbschema.SPFolder;
 import com.ibm.etools.subuilder.SUBuilderPersistence;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
+import com.ibm.etools.subuilder.view.PageStart;
 import com.ibm.etools.subuilder.view.RoutineParameterUtil;
 import com.ibm.etools.subuilder.view.SpUdfCreateWizard;
 
-import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IFile;
@@ -35,7 +34,6 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPart;
@@ -90,9 +88,9 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 			else
 				setWindowTitle(SUBuilderPlugin.getString("SP_WIZ_TITLE_SQL")); //$NON-NLS-1$
 
-			// The value 3 here, and 2 in the schema constructor, goes unchanged to
+			// Both panels here, and the name panel alone in the schema constructor, go unchanged to
 			// SpCreatePageStart.
-			this.createNamePage(3);
+			this.createNamePage(PageStart.SHOW_SCHEMASELECT | PageStart.SHOW_NAMESELECT);
 		}
 	}
 	
@@ -118,7 +116,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		// to the other pages.
 		this.createSPObject();
 		if(this.getSP() != null) {	
-			this.createNamePage(2);
+			this.createNamePage(PageStart.SHOW_NAMESELECT);
 			this.createAdditionalPages();
 			this.init();
 			this.showView();
@@ -141,7 +139,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		params = new RoutineParameterUtil();
 		// Needs sp to have a schema with a database, because the valid parameter types come from
 		// its connection.
-		params.createValidParamTypes(((RLRoutine)sp).getSchema().getDatabase().getRlCon());
+		params.createValidParamTypes(sp.getSchema().getDatabase().getRlCon());
 		// Only the exact string "SQL" selects SQL; every other language is treated as Java.
 		if("SQL".equals(getLanguage())) { //$NON-NLS-1$
 			cwaWiz.putDetail("sLanguage", "SQL"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -163,11 +161,11 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		// A name already typed on the name page wins. If it is null or empty, the generated name
 		// is copied into the page instead.
 		if(sPrevName != null && !sPrevName.equals("")) { //$NON-NLS-1$
-			((RLRoutine) sp).setName(sPrevName);
+			sp.setName(sPrevName);
 			cwaWiz.putDetail("sSPName", sPrevName); //$NON-NLS-1$
 		}
 		else {
-			((SpCreatePageStart)getNamePage()).setName(((RLRoutine) sp)
+			((SpCreatePageStart)getNamePage()).setName(sp
 				.getName());
 		}
 
@@ -188,8 +186,8 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		sp = (RLStoredProcedure) createObject();
 	}
 
-	public void createNamePage(int language) {
-		namePage = new SpCreatePageStart("NamePage", language); //$NON-NLS-1$
+	public void createNamePage(int wizardType) {
+		namePage = new SpCreatePageStart("NamePage", wizardType); //$NON-NLS-1$
 		addPage(namePage);
 	}
 	
@@ -225,8 +223,8 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		if(templatePage.isCurrent()) parametersPage.updatePage();
 		
 		// The old list is cleared so createParameters does not add duplicates.
-		if(((RLRoutine)getSP()).getParms() != null) 
-			((List)((RLRoutine)getSP()).getParms()).clear();
+		if(getSP().getParms() != null) 
+			getSP().getParms().clear();
 		
 		params.createParameters(sp);
 
@@ -236,7 +234,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		
 		// If no connection is found, bBuild is turned off before done() runs.
 		if((Boolean) cwaWiz.getDetail("bBuild")) {			 //$NON-NLS-1$
-			RDBConnection rdb = SUBuilderUtilityImpl.getRDBConnection(SUBuilderUtilityImpl.getRLDBConnection(((RLRoutine)getSP()).getSchema().getDatabase()), ((RLRoutine)getSP()).getSchema().getDatabase()); 
+			RDBConnection rdb = SUBuilderUtilityImpl.getRDBConnection(SUBuilderUtilityImpl.getRLDBConnection(getSP().getSchema().getDatabase()), getSP().getSchema().getDatabase()); 
 			SUBuilderUtilityImpl.setDCFolder(getSP());
 			if(rdb == null) {
 				cwaWiz.putDetail("bBuild", Boolean.FALSE); //$NON-NLS-1$
@@ -247,22 +245,22 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 		
     // Database, schema and connection resources are packed from index 0. numOfOwnedResources ends
     // as the last filled index, or -1 if none.
-    com.ibm.etools.emf.resource.Resource[] resources = new com.ibm.etools.emf.resource.Resource[4];
+    Resource[] resources = new Resource[4];
     int numOfOwnedResources = -1;
-    RDBSchema schema=((RLRoutine)this.getSP()).getSchema();
+    RDBSchema schema=this.getSP().getSchema();
     RDBDatabase db=schema.getDatabase();
-    if (db!=null && ((RefBaseObject)db).refResource()!=null) {
+    if (db!=null && db.refResource()!=null) {
       numOfOwnedResources++;
-      resources[numOfOwnedResources]=((RefBaseObject)db).refResource();
+      resources[numOfOwnedResources]=db.refResource();
     }
-    if (schema!=null && ((RefBaseObject)schema).refResource()!=null) {
+    if (schema!=null && schema.refResource()!=null) {
       numOfOwnedResources++;
-      resources[numOfOwnedResources]=((RefBaseObject)schema).refResource();
+      resources[numOfOwnedResources]=schema.refResource();
     }
     RLDBConnection rlCon = SUBuilderUtilityImpl.getRLDBConnection(db);
-    if (rlCon!=null && ((RefBaseObject)rlCon).refResource()!=null) {
+    if (rlCon!=null && rlCon.refResource()!=null) {
       numOfOwnedResources++;
-      resources[numOfOwnedResources]=((RefBaseObject)rlCon).refResource();
+      resources[numOfOwnedResources]=rlCon.refResource();
     }
     RefBaseObject conRef=rlCon==null ? null : rlCon.getRDBConnection();
     if (conRef!=null && conRef.refResource()!=null) {
@@ -278,7 +276,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
     IWorkspace workspace = RDBPlugin.getWorkspace();
     // Any status other than OK stops Finish before saving and keeps the wizard open.
     if (workspace.validateEdit(ownedFiles, getShell()).getSeverity()!=IStatus.OK) {
-      ((Control)getShell()).setCursor(null);
+      getShell().setCursor(null);
       return false;
     }
 
@@ -410,7 +408,7 @@ public class SpCreateWizard extends SpUdfCreateWizard implements
 	 * The connection of the procedure's database.
 	 */
 	public RDBConnection getConnection() {
-		return SUBuilderUtilityImpl.getRLDBConnection(((RLRoutine) sp).getSchema().getDatabase()).getRDBConnection();
+		return SUBuilderUtilityImpl.getRLDBConnection(sp.getSchema().getDatabase()).getRDBConnection();
 	}
 	
 	/**
