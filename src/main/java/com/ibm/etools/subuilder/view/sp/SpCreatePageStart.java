@@ -4,10 +4,8 @@ import com.ibm.db2.tools.dev.dc.cm.model.ModelUtil;
 import com.ibm.db2.tools.dev.dc.cm.view.sp.ISpCreateName;
 import com.ibm.db2.tools.dev.dc.cm.view.sp.SpCreateWizardAssist;
 import com.ibm.etools.rdbschema.RDBSchema;
-import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.view.PageStart;
-import com.ibm.etools.subuilder.view.SpUdfCreateWizard;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.help.WorkbenchHelp;
@@ -38,7 +36,7 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 	public SpCreatePageStart(String pageName, int wizardType) {
 		super(pageName, wizardType);
 		// set the wizard specific messages
-		if ((wizardType & 1) == 1) {
+		if ((wizardType & SHOW_SCHEMASELECT) == SHOW_SCHEMASELECT) {
 			STR_PAGE_TITLE = SUBuilderPlugin.getString("STARTPAGE_TITLE");
 			STR_PAGE_DESCRIPTION = SUBuilderPlugin.getString("SP_WIZ_STARTPAGE_DESCR");
 		} 
@@ -56,10 +54,10 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 		STR_SCHEMADIALOG_TITLE = SUBuilderPlugin.getString("STARTPAGE_SCHEMADIALOG_TITLE");
 		
 		// set the infopop file prefix
-		setInfoPop(1, "com.ibm.etools.subuilder.sp_namepage_name");
+		setInfoPop(INFOPOP_NAME, "com.ibm.etools.subuilder.sp_namepage_name");
 		// Index 1 is the name field and index 0 is the schema button.
-		setInfoPop(0, "com.ibm.etools.subuilder.sp_namepage_btnschema");
-		setToolTip(0, SUBuilderPlugin.getString("TT_SP_NAMEPAGE_BTNSCHEMA"));
+		setInfoPop(INFOPOP_SCHEMABROWSE, "com.ibm.etools.subuilder.sp_namepage_btnschema");
+		setToolTip(TOOLTIP_SCHEMABROWSE, SUBuilderPlugin.getString("TT_SP_NAMEPAGE_BTNSCHEMA"));
 	}
 
 	/** 
@@ -78,7 +76,7 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 		setToolTips();
 		
 		//set the help context for this dialog
-		if(((SpUdfCreateWizard)wizard).getLanguage().equals("Java")){
+		if(wizard.getLanguage().equals("Java")){
 			WorkbenchHelp.setHelp(getControl().getShell(), "com.ibm.etools.subuilder.sp_default_java");
 		} 
 		else{
@@ -122,7 +120,7 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 			setNameText("");
 		}
 		
-		((SpUdfCreateWizard)wizard).setSchema(getSchema());
+		wizard.setSchema(getSchema());
 		// This runs after setSchema so that the new object is created under the newly chosen
 		// schema.
 		wizard.createSPObject();
@@ -190,7 +188,7 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 		spName = "";
 		if (!name.equals("-")) {
 
-			for (int i = 0; ((i < name.length())); ++i) {
+			for (int i = 0; i < name.length(); ++i) {
 				if (name.charAt(i) == '.') {
 					schemaName = spName;
 					spName = "";
@@ -199,7 +197,6 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 			}
 		}
 		
-		String prefix = (schemaName == "") ? spName : schemaName + "."+ spName;
 		// Only the procedure part goes into the name field and the assist.
 		setNameText(spName);
 		guide = ((SpCreateWizard) getWizard()).getAssist();
@@ -217,7 +214,7 @@ public class SpCreatePageStart extends PageStart implements ISpCreateName {
 		// "MYPROC" give "ADMIN.MYPROC". If the schema name is null, only the name is returned.
 		guide = ((SpCreateWizard) getWizard()).getAssist();
 		String tempName = (String) guide.getDetail("sSPName");
-		String tempSchemaName = (String) ((RLRoutine) guide.getNewSP()).getSchema().getName();
+		String tempSchemaName = guide.getNewSP().getSchema().getName();
 
 		String name = (tempSchemaName != null) ? tempSchemaName + "." + tempName
 			 : tempName ;
