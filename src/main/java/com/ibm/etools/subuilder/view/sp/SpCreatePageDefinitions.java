@@ -10,8 +10,8 @@ import com.ibm.etools.subuilder.view.DialogShowSQLStatement;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -194,7 +194,7 @@ public class SpCreatePageDefinitions extends WizardPage {
 				f.getParentFile().mkdirs();
 				Files.write(f.toPath(), txtFragments[i].getText().getBytes(StandardCharsets.UTF_8));
 			} catch (Exception e) {
-				SUBuilderPlugin.getPlugin().writeLog(4, 0, e.getMessage(), e);
+				SUBuilderPlugin.getPlugin().writeLog(IStatus.ERROR, 0, e.getMessage(), e);
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class SpCreatePageDefinitions extends WizardPage {
 	 */
 	protected String getStatement() {
 		updateDefinitions();
-		((List) theSP.getParms()).clear();
+		theSP.getParms().clear();
 		wizard.getParameter().createParameters(theSP);
 		String sql = guide.getToRunSource();
 		return sql == null ? "" : sql; //$NON-NLS-1$
