@@ -8,7 +8,6 @@ import com.ibm.etools.subuilder.view.RoutineParameterUtil;
 import com.ibm.etools.subuilder.view.parameter.AParameterGUI;
 import com.ibm.etools.subuilder.view.parameter.ParameterGUIFactory;
 
-import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -84,13 +83,13 @@ public class SpCreatePageParameters extends WizardPage {
 		lblParameters.setLayoutData(data);
 
 		//layout data for the parameter GUI
-		GridData gdGD = new GridData();
-		gdGD.horizontalAlignment = gdGD.FILL;
-		gdGD.verticalAlignment = gdGD.FILL;
-		gdGD.widthHint = 100;
-		gdGD.heightHint = 100;
-		gdGD.grabExcessHorizontalSpace = true;
-		gdGD.grabExcessVerticalSpace = true;
+		GridData gdParamGUI = new GridData();
+		gdParamGUI.horizontalAlignment = GridData.FILL;
+		gdParamGUI.verticalAlignment = GridData.FILL;
+		gdParamGUI.widthHint = 100;
+		gdParamGUI.heightHint = 100;
+		gdParamGUI.grabExcessHorizontalSpace = true;
+		gdParamGUI.grabExcessVerticalSpace = true;
 		
 		// The same parameter bridge is passed to updateParms in updateParameterPage, so both paths
 		// edit the same parameters.
@@ -98,35 +97,35 @@ public class SpCreatePageParameters extends WizardPage {
 		
 		// init the parameter GUI
 		paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(
-			getComposite(), SWT.NONE, theSP, os, lang, 0, bridge);
+			getComposite(), SWT.NONE, theSP, os, lang, ParameterGUIFactory.KIND_PARAMETERS, bridge);
 		// Indices 0 to 4 are the add, change, remove, move up and move down buttons; setToolTip
 		// below uses the same order.
-		paramGUI.setInfoPop(0, "com.ibm.etools.subuilder.sp_parampage_add");
-		paramGUI.setInfoPop(1, "com.ibm.etools.subuilder.sp_parampage_change");
-		paramGUI.setInfoPop(2, "com.ibm.etools.subuilder.sp_parampage_remove");
-		paramGUI.setInfoPop(3, "com.ibm.etools.subuilder.sp_parampage_moveup");
-		paramGUI.setInfoPop(4, "com.ibm.etools.subuilder.sp_parampage_movedown");
+		paramGUI.setInfoPop(AParameterGUI.BTN_ADD, "com.ibm.etools.subuilder.sp_parampage_add");
+		paramGUI.setInfoPop(AParameterGUI.BTN_CHANGE, "com.ibm.etools.subuilder.sp_parampage_change");
+		paramGUI.setInfoPop(AParameterGUI.BTN_REMOVE, "com.ibm.etools.subuilder.sp_parampage_remove");
+		paramGUI.setInfoPop(AParameterGUI.BTN_MOVEUP, "com.ibm.etools.subuilder.sp_parampage_moveup");
+		paramGUI.setInfoPop(AParameterGUI.BTN_MOVEDOWN, "com.ibm.etools.subuilder.sp_parampage_movedown");
 		
 		//create the gui
 		paramGUI.createGUI();
 
 		// Tool tips are applied after createGUI, while info pops are registered before it; keep
 		// that order when adding buttons.
-		paramGUI.setToolTip(0, SUBuilderPlugin.
+		paramGUI.setToolTip(AParameterGUI.BTN_ADD, SUBuilderPlugin.
 			getString("TT_SP_PARAMPAGE_BTNADD")); 
-		paramGUI.setToolTip(1, SUBuilderPlugin.
+		paramGUI.setToolTip(AParameterGUI.BTN_CHANGE, SUBuilderPlugin.
 			getString("TT_SP_PARAMPAGE_BTNCHANGE")); 
-		paramGUI.setToolTip(2, SUBuilderPlugin.
+		paramGUI.setToolTip(AParameterGUI.BTN_REMOVE, SUBuilderPlugin.
 			getString("TT_SP_PARAMPAGE_BTNREMOVE")); 
-		paramGUI.setToolTip(3, SUBuilderPlugin.
+		paramGUI.setToolTip(AParameterGUI.BTN_MOVEUP, SUBuilderPlugin.
 			getString("TT_SP_PARAMPAGE_BTNMOVEUP")); 
-		paramGUI.setToolTip(4, SUBuilderPlugin.
+		paramGUI.setToolTip(AParameterGUI.BTN_MOVEDOWN, SUBuilderPlugin.
 			getString("TT_SP_PARAMPAGE_BTNMOVEDOWN")); 
 			
 		cmpParamGUI = paramGUI.getParamGUI();
 		// Fills both directions and takes the extra space; the 100x100 hints give the table a
 		// starting size instead of its full preferred size.
-		cmpParamGUI.setLayoutData(gdGD);
+		cmpParamGUI.setLayoutData(gdParamGUI);
 		
 		//if the table size changes, reset the column widths to prevent from scaling
 		paramGUI.getTable().getTable().addListener(SWT.Resize, new Listener() {
@@ -138,7 +137,7 @@ public class SpCreatePageParameters extends WizardPage {
 		});
 
 		//refresh the table
-		((StructuredViewer) paramGUI.getTable()).refresh();
+		paramGUI.getTable().refresh();
 		// set the control
 		setControl(control);
 	}
@@ -193,7 +192,7 @@ public class SpCreatePageParameters extends WizardPage {
 		public void setVisible(boolean visible) {
 			//refresh the table for the case some param changed its name
 			if(visible){
-				((StructuredViewer) paramGUI.getTable()).refresh();
+				paramGUI.getTable().refresh();
 			}		
 			// paramGUI is dereferenced above when the page is shown, so createControl must have
 			// run first.
