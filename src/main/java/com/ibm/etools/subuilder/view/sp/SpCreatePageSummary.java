@@ -12,10 +12,8 @@ import com.ibm.etools.subuilder.view.parameter.AParameterGUI;
 import com.ibm.etools.subuilder.view.parameter.ParameterGUIFactory;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
 
-import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -236,26 +234,26 @@ public class SpCreatePageSummary extends PageSummary {
 		final int os = guide.getOS();
 		
 		// init the parameter GUI
-		paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(composite, SWT.NONE, theSP, os, lang, 0, bridge);
-		paramGUI.setInfoPop(0, "com.ibm.etools.subuilder.sp_parampage_add");
-		paramGUI.setInfoPop(1, "com.ibm.etools.subuilder.sp_parampage_change");
-		paramGUI.setInfoPop(2, "com.ibm.etools.subuilder.sp_parampage_remove");
-		paramGUI.setInfoPop(3, "com.ibm.etools.subuilder.sp_parampage_moveup");
-		paramGUI.setInfoPop(4, "com.ibm.etools.subuilder.sp_parampage_movedown");
+		paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(composite, SWT.NONE, theSP, os, lang, ParameterGUIFactory.KIND_PARAMETERS, bridge);
+		paramGUI.setInfoPop(AParameterGUI.BTN_ADD, "com.ibm.etools.subuilder.sp_parampage_add");
+		paramGUI.setInfoPop(AParameterGUI.BTN_CHANGE, "com.ibm.etools.subuilder.sp_parampage_change");
+		paramGUI.setInfoPop(AParameterGUI.BTN_REMOVE, "com.ibm.etools.subuilder.sp_parampage_remove");
+		paramGUI.setInfoPop(AParameterGUI.BTN_MOVEUP, "com.ibm.etools.subuilder.sp_parampage_moveup");
+		paramGUI.setInfoPop(AParameterGUI.BTN_MOVEDOWN, "com.ibm.etools.subuilder.sp_parampage_movedown");
 	
 		// create the table
 		paramGUI.createTable(composite);
 		theTable = paramGUI.getTable().getTable();
 						
 		//if the table size changes, reset the column widths to prevent from scaling
-		((Table)paramGUI.getTable().getTable()).addListener(SWT.Resize, new Listener() {
+		paramGUI.getTable().getTable().addListener(SWT.Resize, new Listener() {
 			public void handleEvent(Event event) {
 				paramGUI.resetColumnWidths();
 			}
 		});
 
 		//refresh the table
-		((StructuredViewer) paramGUI.getTable()).refresh();
+		paramGUI.getTable().refresh();
 
 		return theTable;
 	}
@@ -271,7 +269,7 @@ public class SpCreatePageSummary extends PageSummary {
 		buttonGroup.setLayout(new GridLayout());
 
 		GridData gdButtonGroup = new GridData();
-		gdButtonGroup.horizontalAlignment = gdButtonGroup.END;
+		gdButtonGroup.horizontalAlignment = GridData.END;
 
 		btnShowSQL = new Button(buttonGroup, SWT.PUSH);
 		btnShowSQL.setText(SUBuilderPlugin.getString("SUMMARYPAGE_SHOWSQL"));
@@ -279,11 +277,11 @@ public class SpCreatePageSummary extends PageSummary {
 		btnShowSQL.setLayoutData(gdButtonGroup);
 		btnShowSQL.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent event) {
-				SpCreateWizard parent = (SpCreateWizard) getWizard();
-				SpCreateWizardAssist guide = parent.getAssist();
+				SpCreateWizard wizard = (SpCreateWizard) getWizard();
+				SpCreateWizardAssist guide = wizard.getAssist();
 				// the procedure gets the wizard's parameters first, as Finish gives them
-				((List) theSP.getParms()).clear();
-				parent.getParameter().createParameters(theSP);
+				theSP.getParms().clear();
+				wizard.getParameter().createParameters(theSP);
 				String commandString = guide.getToRunSource();
 				// If there is no generated source yet, "N/A" is shown in the preview.
 				if (commandString==null) commandString="N/A";
@@ -337,7 +335,7 @@ public class SpCreatePageSummary extends PageSummary {
 	 */
 	public void setVisible(boolean visible) {
 		//refresh the table for the case some param changed its name
-		((StructuredViewer) paramGUI.getTable()).refresh();
+		paramGUI.getTable().refresh();
 		// The table is refreshed on both show and hide, so getParamTable must have created
 		// paramGUI before the page is first shown.
 		super.setVisible(visible);
@@ -345,7 +343,6 @@ public class SpCreatePageSummary extends PageSummary {
 	
 	public boolean validatePage() {
 		// Always true, so the summary page is always complete.
-		boolean valid = true;
-		return valid;
+		return true;
 	}
 }
