@@ -9,7 +9,6 @@ import com.ibm.db2.tools.dev.dc.util.Utility;
 import com.ibm.etools.rlogic.RLDBConnection;
 import com.ibm.etools.rlogic.RLExtOpt390;
 import com.ibm.etools.rlogic.RLExtendedOptions;
-import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLStoredProcedure;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.view.DialogDCBrowserCollectionId;
@@ -75,8 +74,8 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 		// so currenttime is 13 or 14 characters. It is the shared suffix for the default jar id
 		// and the generated 390 package name.
 		SimpleDateFormat dFormat = new SimpleDateFormat("yyMMddhhmmssSS");
-		String tDtfor = dFormat.format(todayDate);
-		currenttime = tDtfor.substring(1, tDtfor.length());
+		String timestamp = dFormat.format(todayDate);
+		currenttime = timestamp.substring(1, timestamp.length());
 
 		advOptions = new Hashtable(10);
 		options = new Hashtable(10);
@@ -118,7 +117,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 
 		String opString, sepStrings[] = null;
 		// Part 0 becomes the compile options. Part 1 is kept as the 390 compile-test default.
-		sepStrings = com.ibm.db2.tools.dev.dc.util.Utility.getOptionParts(bldOptions.getCompileOpts());
+		sepStrings = Utility.getOptionParts(bldOptions.getCompileOpts());
 		opString = sepStrings[0];
 		if (opString == null)
 			opString = "";
@@ -141,7 +140,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 		if (guide.is390()) {
 			{
 				String opStrings[] = null;
-				opStrings = com.ibm.db2.tools.dev.dc.util.Utility.getOptionParts(bldOptions390.getRunTimeOpts());
+				opStrings = Utility.getOptionParts(bldOptions390.getRunTimeOpts());
 				opString = opStrings[0];
 				String opStringa = opStrings[1];
 
@@ -443,7 +442,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 	 * On show, widgets are loaded from the guide. On hide, updateOptions copies them back.
 	 */
 	public void setVisible(boolean visible) {
-		if (visible == true) {
+		if (visible) {
 
 			// Runs before tPackage is filled, so a generated package name is what gets displayed.
 			if (guide.is390() && guide.isJava())
@@ -462,7 +461,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 					// Keeps everything from the last '.' onward and swaps the prefix for the
 					// upper-cased schema, so "ADMIN.SQL123" under schema "dev" becomes "DEV.SQL123".
 					// A jar id without a '.' is kept as it is.
-					jarId = (((RLRoutine) ((SpCreateWizard) getWizard()).getSP())
+					jarId = (((SpCreateWizard) getWizard()).getSP()
 							.getSchema().getName().toUpperCase())
 							+ jarName;
 				}
@@ -744,7 +743,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 		String jarId = jarN;
 
 		if (jarId == null) {
-			jarId = ((RLRoutine) theSP).getSchema().getName() + ".SQL"
+			jarId = theSP.getSchema().getName() + ".SQL"
 					+ currenttime;
 		}
 		guide.putDetail("sJarId", jarId);
@@ -780,8 +779,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 	 * Static access is reported only for Java routines.
 	 */
 	public boolean isStatic() {
-		return guide.isJava() && bStatic != null && bStatic.getSelection() ? true
-				: false;
+		return guide.isJava() && bStatic != null && bStatic.getSelection();
 	}
 
 	/**
@@ -798,7 +796,7 @@ public class SpCreatePageOptions extends WizardPage implements ISpCreateOption,
 	}
 
 	public boolean isBuildForDebug() {
-		return bTest != null && bTest.getSelection() ? true : false;
+		return bTest != null && bTest.getSelection();
 	}
 
 	/**
