@@ -12,7 +12,6 @@ import com.ibm.etools.rdbschema.RDBConnection;
 import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.RDBSchema;
 import com.ibm.etools.rlogic.RLDBConnection;
-import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLUDF;
 import com.ibm.etools.rsc.RSCPlugin;
 import com.ibm.etools.rsc.ui.view.DBAResourceNavigator;
@@ -20,10 +19,10 @@ import com.ibm.etools.sqlmodel.providers.rdbschema.UDFFolder;
 import com.ibm.etools.subuilder.SUBuilderPersistence;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.util.SUBuilderUtilityImpl;
+import com.ibm.etools.subuilder.view.PageStart;
 import com.ibm.etools.subuilder.view.RoutineParameterUtil;
 import com.ibm.etools.subuilder.view.SpUdfCreateWizard;
 
-import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IStatus;
@@ -78,7 +77,7 @@ public UdfCreateWizard(int language)
 		{
 			setWindowTitle(SUBuilderPlugin.getString("UDF_WIZ_TITLE_SQL"));
 		}
-		createNamePage(3);
+		createNamePage(PageStart.SHOW_SCHEMASELECT | PageStart.SHOW_NAMESELECT);
 	}
 }
 /** 
@@ -109,7 +108,7 @@ public UdfCreateWizard(RDBSchema schema, int language)
 	if (getUDF() != null)
 	{
 		//Create the name page
-		createNamePage(2);
+		createNamePage(PageStart.SHOW_NAMESELECT);
 
 		//Create the remaining pages
 		createAdditionalPages();
@@ -130,7 +129,7 @@ public void init()
 	cancel = true;
 	// A new assist on each call, so earlier detail values are dropped.
 	guide = new UdfCreateWizardAssist(udf, 0, this);
-	guide.putDetail("sLanguage", ((RLRoutine) udf).getLanguage());
+	guide.putDetail("sLanguage", udf.getLanguage());
 	// Default value so later Boolean reads of "bBuild" do not unbox null.
 	guide.putDetail("bBuild", Boolean.FALSE);
 	if ("SQL".equals(getLanguage()))
@@ -140,7 +139,7 @@ public void init()
 	}
 
 	params = new RoutineParameterUtil();
-	params.createValidParamTypes(((RLRoutine) udf).getSchema().getDatabase().getRlCon());
+	params.createValidParamTypes(udf.getSchema().getDatabase().getRlCon());
 
 	//Use the name entered on the name page
 	String uName = ((UdfCreatePageStart) getNamePage()).getNameText();
@@ -148,13 +147,13 @@ public void init()
 	// routine's own name.
 	if (uName != null && uName.length() > 0)
 	{
-		((RLRoutine) udf).setName(uName);
+		udf.setName(uName);
 		guide.putDetail("sUdf_Name", uName);
 	}
 	else
 	{
 		//Reset the name page
-		((UdfCreatePageStart) getNamePage()).setName(((RLRoutine) udf).getName());
+		((UdfCreatePageStart) getNamePage()).setName(udf.getName());
 	}
 
 	//Get the default jarid
@@ -197,9 +196,9 @@ public void createUDFObject()
  *  Create the name page.
  *
  */
-public void createNamePage(int wizEditorIdentifier)
+public void createNamePage(int wizardType)
 {
-	namePage = new UdfCreatePageStart("NamePage", wizEditorIdentifier);
+	namePage = new UdfCreatePageStart("NamePage", wizardType);
 	addPage(namePage);
 }
 public void createAdditionalPages()
@@ -230,9 +229,9 @@ public boolean performFinish()
 	
 	// Existing parameters are dropped before params recreates them, so a repeated finish does not
 	// add duplicates.
-	if(((RLRoutine)getUDF()).getParms() != null)
+	if(getUDF().getParms() != null)
 	{
-		((List)((RLRoutine)getUDF()).getParms()).clear();
+		getUDF().getParms().clear();
 	}
 	//Get the parameters and add them
 	params.createParameters(udf);
@@ -249,8 +248,8 @@ public boolean performFinish()
 	if ((((Boolean) guide.getDetail("bBuild")).booleanValue() ))
 	{
 		RDBConnection aConn = SUBuilderUtilityImpl.getRDBConnection(
-									SUBuilderUtilityImpl.getRLDBConnection(((RLRoutine) getUDF()).getSchema().getDatabase()),
-										((RLRoutine) getUDF()).getSchema().getDatabase());
+									SUBuilderUtilityImpl.getRLDBConnection(getUDF().getSchema().getDatabase()),
+										getUDF().getSchema().getDatabase());
 		SUBuilderUtilityImpl.setDCFolder(getUDF());
 		// Without a connection the build is turned off and finish goes on without it.
 		if (aConn == null)
@@ -263,42 +262,42 @@ public boolean performFinish()
 	boolean output = guide.done();
 
 	// Make sure the file for the database & schema are writeable
-	Resource[] DBS = new Resource[4];
+	Resource[] resources = new Resource[4];
 	int i = -1;
-	RDBSchema oSchema = ((RLRoutine)getUDF()).getSchema();
+	RDBSchema oSchema = getUDF().getSchema();
 	RDBDatabase oDatabase = oSchema.getDatabase();
 
-	if( (oDatabase != null) && (((RefBaseObject)oDatabase).refResource() != null))
+	if( (oDatabase != null) && (oDatabase.refResource() != null))
 	{
-		DBS[++i] = ((RefBaseObject)oDatabase).refResource();
+		resources[++i] = oDatabase.refResource();
 	}
 
-	if ((oSchema != null) && (((RefBaseObject)oSchema).refResource() != null))
+	if ((oSchema != null) && (oSchema.refResource() != null))
 	{
-		DBS[++i] = ((RefBaseObject)oSchema).refResource();
+		resources[++i] = oSchema.refResource();
 	}
 
 	RLDBConnection oRLConn = SUBuilderUtilityImpl.getRLDBConnection(oDatabase);
-	if ((oRLConn != null) && (((RefBaseObject)oRLConn).refResource() != null))
+	if ((oRLConn != null) && (oRLConn.refResource() != null))
 	{
-		DBS[++i] = ((RefBaseObject)oRLConn).refResource();
+		resources[++i] = oRLConn.refResource();
 	}
 
 	RefBaseObject rc = oRLConn == null ? null : oRLConn.getRDBConnection();
 	if( (rc != null) && (rc.refResource() != null))
 	{
-		DBS[++i] = rc.refResource();
+		resources[++i] = rc.refResource();
 	}
 
-	IFile[] iFile = new IFile[i + 1];
+	IFile[] files = new IFile[i + 1];
 	for (int j=0; j <= i; j++)
 	{
-		iFile[j] = ((ReferencedXMIResourceImpl) DBS[j]).getFile();
+		files[j] = ((ReferencedXMIResourceImpl) resources[j]).getFile();
 	}
 	
 	// The workspace may ask the user to make the files writable. Any result other than OK stops
 	// finish, leaving the wizard open and the cursor reset.
-	if(RSCPlugin.getRSCPlugin().getWorkspace().validateEdit(iFile, this.getShell()).getSeverity() != IStatus.OK)
+	if(RSCPlugin.getRSCPlugin().getWorkspace().validateEdit(files, this.getShell()).getSeverity() != IStatus.OK)
 	{
 		this.getShell().setCursor(null);
 		return false;
@@ -334,9 +333,9 @@ public boolean performFinish()
 					Object first = SUBuilderUtilityImpl.getSelection(v.getSelection());
 					if (first instanceof UDFFolder)
 					{
-						// -1 expands every level below the folder; the new UDF is then selected
+						// ALL_LEVELS expands every level below the folder; the new UDF is then selected
 						// and revealed.
-						v.expandToLevel(first, -1);
+						v.expandToLevel(first, TreeViewer.ALL_LEVELS);
 						v.setSelection(new StructuredSelection(getUDF()), true);
 					}
 				}
