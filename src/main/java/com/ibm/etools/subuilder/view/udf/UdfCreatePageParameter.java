@@ -41,14 +41,14 @@ public class UdfCreatePageParameter extends WizardPage
   /**
    * Constructor.
    */
-  public UdfCreatePageParameter (String s, RLUDF the)
+  public UdfCreatePageParameter (String pageName, RLUDF udf)
   {
-    super(s);
+    super(pageName);
 
     // guide is still null and validatePage always returns true, so the page starts out complete;
     // theUDF is set afterwards because validation does not use it.
     this.setPageComplete(this.validatePage());
-    this.theUDF = the;
+    this.theUDF = udf;
   }
 
   /**
@@ -65,7 +65,7 @@ public class UdfCreatePageParameter extends WizardPage
     guide = wizard.getAssist();
     // The language is taken from the assist as stored and may be null if it was never set.
     lang = (String)guide.getDetail("sLanguage");
-    int OS = guide.getOS();
+    int os = guide.getOS();
 
     //create the composite for this wizard page
     control = new Composite(parent, SWT.NONE);
@@ -95,27 +95,27 @@ public class UdfCreatePageParameter extends WizardPage
     paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(getComposite(),
                                                                  SWT.NONE,
                                                                  theUDF,
-                                                                 OS,
+                                                                 os,
                                                                  lang,
-                                                                 0,
+                                                                 ParameterGUIFactory.KIND_PARAMETERS,
                                                                  routineUtil);
     // Assign WorkbenchHelp IDs to the 5 buttons in UDF Parameters.
     // Those IDs correspond to the actual ids for context help
-    paramGUI.setInfoPop(0, "com.ibm.etools.subuilder.udf_parampage_add");
-    paramGUI.setInfoPop(1, "com.ibm.etools.subuilder.udf_parampage_change");
-    paramGUI.setInfoPop(2, "com.ibm.etools.subuilder.udf_parampage_remove");
-    paramGUI.setInfoPop(3, "com.ibm.etools.subuilder.udf_parampage_moveup");
-    paramGUI.setInfoPop(4, "com.ibm.etools.subuilder.udf_parampage_movedown");
+    paramGUI.setInfoPop(AParameterGUI.BTN_ADD, "com.ibm.etools.subuilder.udf_parampage_add");
+    paramGUI.setInfoPop(AParameterGUI.BTN_CHANGE, "com.ibm.etools.subuilder.udf_parampage_change");
+    paramGUI.setInfoPop(AParameterGUI.BTN_REMOVE, "com.ibm.etools.subuilder.udf_parampage_remove");
+    paramGUI.setInfoPop(AParameterGUI.BTN_MOVEUP, "com.ibm.etools.subuilder.udf_parampage_moveup");
+    paramGUI.setInfoPop(AParameterGUI.BTN_MOVEDOWN, "com.ibm.etools.subuilder.udf_parampage_movedown");
 
     // The info pop IDs are set before createGUI and the tooltips after it; indexes 0 to 4 are the
     // add, change, remove, move up and move down buttons, as the IDs and tooltip keys show.
     paramGUI.createGUI();
 
-    paramGUI.setToolTip(0, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNADD"));
-    paramGUI.setToolTip(1, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNCHANGE"));
-    paramGUI.setToolTip(2, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNREMOVE"));
-    paramGUI.setToolTip(3, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNMOVEUP"));
-    paramGUI.setToolTip(4, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNMOVEDOWN"));
+    paramGUI.setToolTip(AParameterGUI.BTN_ADD, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNADD"));
+    paramGUI.setToolTip(AParameterGUI.BTN_CHANGE, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNCHANGE"));
+    paramGUI.setToolTip(AParameterGUI.BTN_REMOVE, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNREMOVE"));
+    paramGUI.setToolTip(AParameterGUI.BTN_MOVEUP, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNMOVEUP"));
+    paramGUI.setToolTip(AParameterGUI.BTN_MOVEDOWN, SUBuilderPlugin.getString("TT_UDF_PARAMPAGE_BTNMOVEDOWN"));
 
     cmpParamGUI = paramGUI.getParamGUI();
     // The parameter area fills both directions and takes the spare space, with a 100 by 100 size
@@ -140,15 +140,15 @@ public class UdfCreatePageParameter extends WizardPage
      * Takes a new UDF and assist; if createControl has not run yet, paramGUI is null and only the
      * fields change.
      */
-    public void updateParameterPage(RLUDF the, UdfCreateWizardAssist wizassist)
+    public void updateParameterPage(RLUDF udf, UdfCreateWizardAssist assist)
     {
-	this.theUDF = the;
-    this.guide = wizassist;
-	int OS = this.guide.getOS();
+	this.theUDF = udf;
+    this.guide = assist;
+	int os = this.guide.getOS();
 	lang = (String)this.guide.getDetail("sLanguage");
 	RoutineParameterUtil routineUtil = ((UdfCreateWizard)getWizard()).getParameter();
 	if (paramGUI != null)
-	    paramGUI.updateParms(theUDF, OS, lang, routineUtil);
+	    paramGUI.updateParms(theUDF, os, lang, routineUtil);
     }
 
   /**
@@ -171,10 +171,8 @@ public class UdfCreatePageParameter extends WizardPage
    */
   public boolean validatePage()
   {
-    boolean bSuccess = true;
-
     // Always true, so this page never blocks the wizard.
-    return bSuccess;
+    return true;
   }
   /**
    * Set the page visible or not, do some layout work if neccessary.
