@@ -6,7 +6,6 @@ import com.ibm.db2.tools.dev.dc.mri.CMResources;
 import com.ibm.etools.rdbschema.RDBColumn;
 import com.ibm.etools.rdbschema.RDBSchemaFactory;
 import com.ibm.etools.rdbschema.RDBTable;
-import com.ibm.etools.rlogic.RLRoutine;
 import com.ibm.etools.rlogic.RLUDF;
 import com.ibm.etools.subuilder.SUBuilderPlugin;
 import com.ibm.etools.subuilder.view.ISqlTypeGUIOwner;
@@ -16,7 +15,6 @@ import com.ibm.etools.subuilder.view.parameter.AParameterGUI;
 import com.ibm.etools.subuilder.view.parameter.ParameterGUIFactory;
 import com.ibm.etools.subuilder.view.parameter.SqlTypeGUI;
 
-import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -65,7 +63,7 @@ public class UdfCreatePageReturnType extends WizardPage implements ISqlTypeGUIOw
 	{
 		theUDF = udf;
 		columns = new RoutineParameterUtil();
-		columns.createValidParamTypes(((RLRoutine) udf).getSchema().getDatabase().getRlCon());
+		columns.createValidParamTypes(udf.getSchema().getDatabase().getRlCon());
 		Vector types = columns.getValidParamTypes();
 		ParameterType integer = columns.findType("INTEGER"); //$NON-NLS-1$
 		scalarType = new RoutineParameter("", RoutineParameter.IN, //$NON-NLS-1$
@@ -182,7 +180,7 @@ public class UdfCreatePageReturnType extends WizardPage implements ISqlTypeGUIOw
 				RDBColumn column = RDBSchemaFactory.eINSTANCE.createRDBColumn();
 				column.setName(rp.getSqlName());
 				column.setType(RoutineParameterUtil.createMemberType(rp));
-				((List) table.getColumns()).add(column);
+				table.getColumns().add(column);
 			}
 			theUDF.setRtnTable(table);
 		}

@@ -12,7 +12,6 @@ import com.ibm.etools.subuilder.view.parameter.ParameterGUIFactory;
 import java.util.Arrays;
 import java.util.Vector;
 
-import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -250,14 +249,13 @@ public Table getParamTable(Composite p)
 	// initSummaryOptions act on the newest one. guide must already be set.
 	Table output = null;
 
-	Object myNewParent = null;
 	RoutineParameterUtil params =
 			((UdfCreateWizard) getWizard()).getParameter();
 	String lang = (String) guide.getDetail("sLanguage");
 	guide.getOS();
 	//Make sure we are up to date
-	paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(p, 0, 
-		theUDF, guide.getOS(), lang, 0, params);
+	paramGUI = ParameterGUIFactory.getInstance().createParameterGUI(p, SWT.NONE, 
+		theUDF, guide.getOS(), lang, ParameterGUIFactory.KIND_PARAMETERS, params);
 
 	//Create the input/output table
 	paramGUI.createTable(p);
@@ -272,7 +270,7 @@ public Table getParamTable(Composite p)
 			paramGUI.resetColumnWidths();
 		}});
 
-	((StructuredViewer)paramGUI.getTable()).refresh();
+	paramGUI.getTable().refresh();
 
 	return(output);
 }
@@ -330,7 +328,7 @@ public void setVisible(boolean b)
 	//Update the table of parameters
 	if (b)
 	{
-		((StructuredViewer)paramGUI.getTable()).refresh();
+		paramGUI.getTable().refresh();
 	}
 
 	//The super's set visible
@@ -344,10 +342,8 @@ public void setVisible(boolean b)
 public boolean validatePage() 
 {
 	//Always return true
-	boolean validPage = true;
-
 	// Always true, so this page never holds back completion.
-	return(validPage);
+	return true;
 }
 
 }

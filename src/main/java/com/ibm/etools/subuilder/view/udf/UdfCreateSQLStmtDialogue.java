@@ -5,8 +5,6 @@ import com.ibm.etools.rlogic.RLUDF;
 import com.ibm.etools.subuilder.view.DialogShowSQLStatement;
 import com.ibm.etools.subuilder.view.RoutineParameterUtil;
 
-import java.util.List;
-
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -26,7 +24,7 @@ public class UdfCreateSQLStmtDialogue extends DialogShowSQLStatement
 
 	private static String statement(UdfCreateWizardAssist assist, RoutineParameterUtil params, RLUDF udf)
 	{
-		((List) udf.getParms()).clear();
+		udf.getParms().clear();
 		params.createParameters(udf);
 		String sql = assist.getToRunSource();
 		return sql == null ? "" : sql; //$NON-NLS-1$
