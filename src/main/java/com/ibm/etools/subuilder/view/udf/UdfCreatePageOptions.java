@@ -45,7 +45,7 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
   protected Button btnStatic = null;
   protected Button btnDynamic = null;
 
-  protected Button btnBuilt = null;
+  protected Button btnBuild = null;
 
 
   protected Text txtCollid = null;
@@ -62,9 +62,9 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
   /**
    * Constructor.
    */
-  public UdfCreatePageOptions (String s)
+  public UdfCreatePageOptions (String pageName)
   {
-    super(s);
+    super(pageName);
 
     // Hashtable takes no null key or value, so putAdvOption with either null throws
     // NullPointerException.
@@ -221,18 +221,18 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
 		//Build
 	    GridData gridData2 = new GridData();
 	    gridData2.horizontalSpan = 3;
-	    btnBuilt = new Button(control, SWT.CHECK);
-	    btnBuilt.setText(SUBuilderPlugin.createMnemonic(442));
-	    btnBuilt.setLayoutData(gridData2);
+	    btnBuild = new Button(control, SWT.CHECK);
+	    btnBuild.setText(SUBuilderPlugin.createMnemonic(442));
+	    btnBuild.setLayoutData(gridData2);
 	    // Assumes the assist holds a non-null Boolean under "bBuild"; anything else fails on the
 	    // cast or unboxing.
-	    btnBuilt.setSelection(((Boolean)guide.getDetail("bBuild")).booleanValue());
+	    btnBuild.setSelection(((Boolean)guide.getDetail("bBuild")).booleanValue());
 	    // Checkbox changes are pushed back into the assist through widgetSelected.
-	    btnBuilt.addSelectionListener(this);
-        vctTabList.add(btnBuilt);
+	    btnBuild.addSelectionListener(this);
+        vctTabList.add(btnBuild);
 
 	    // This is the help id for "Build Component" check box.
-	    WorkbenchHelp.setHelp(btnBuilt, "com.ibm.etools.subuilder.udf_optionspage_build");
+	    WorkbenchHelp.setHelp(btnBuild, "com.ibm.etools.subuilder.udf_optionspage_build");
 
 
 
@@ -293,7 +293,7 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
             if(btnStatic == null || btnDynamic == null) bSuccess = false;
           }
 
-	      if(btnBuilt == null)
+	      if(btnBuild == null)
 	      {
 	        bSuccess = false;
 	      }
@@ -331,11 +331,11 @@ public class UdfCreatePageOptions extends WizardPage implements IUdfCreateOption
    */
   public void widgetSelected(SelectionEvent e)
   {
-    if(e.getSource().equals(btnBuilt))
+    if(e.getSource().equals(btnBuild))
     {
       // Stores the new checkbox state so the assist sees it without waiting for the wizard to
       // finish.
-      guide.putDetail("bBuild", new Boolean(btnBuilt.getSelection()));
+      guide.putDetail("bBuild", new Boolean(btnBuild.getSelection()));
     }
   }
 
