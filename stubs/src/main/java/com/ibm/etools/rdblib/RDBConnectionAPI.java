@@ -1,5 +1,6 @@
 /* Stand-in for the host IDE's connection service: opens a model connection through JDBC with its
- * URL, driver, user id and password; the connection is live while that JDBC connection is open. */
+ * URL, driver, user id and password; the connection is live while that JDBC connection is open.
+ * Opening it gives the server its catalog tables (ServerCatalog). */
 package com.ibm.etools.rdblib;
 
 import java.sql.Connection;
@@ -33,6 +34,7 @@ public class RDBConnectionAPI {
 		// the server loads the Java routines it holds when it opens: let it find their classes
 		com.ibm.db2.tools.dev.dc.cm.util.JavaRoutineClasses.prepare();
 		con.setSQLConnection(DriverManager.getConnection(con.getUrl(), info));
+		com.ibm.db2.tools.dev.dc.cm.util.ServerCatalog.refresh(con.getSQLConnection());
 	}
 
 	/** The open JDBC connection, opened now when it is not. */

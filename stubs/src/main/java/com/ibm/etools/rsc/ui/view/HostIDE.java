@@ -150,7 +150,8 @@ public class HostIDE {
 		try (ResultSet rs = sql.getMetaData().getSchemas()) {
 			while (rs.next()) {
 				String name = rs.getString("TABLE_SCHEM"); //$NON-NLS-1$
-				if (name.equals("INFORMATION_SCHEMA") || name.startsWith("SYSTEM_")) //$NON-NLS-1$ //$NON-NLS-2$
+				if (name.equals("INFORMATION_SCHEMA") || name.startsWith("SYSTEM_") //$NON-NLS-1$ //$NON-NLS-2$
+						|| name.equals("SYSCAT") || name.equals("SYSIBM")) //$NON-NLS-1$ //$NON-NLS-2$
 					continue;
 				RDBSchema schema = factory.createRDBSchema();
 				schema.setName(name);

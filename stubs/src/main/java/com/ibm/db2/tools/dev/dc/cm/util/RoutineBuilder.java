@@ -149,6 +149,7 @@ public class RoutineBuilder {
 		Statement st = con.createStatement();
 		try {
 			st.execute(sql);
+			ServerCatalog.refresh(con);
 		} finally {
 			st.close();
 		}
